@@ -1,0 +1,132 @@
+package cn.m15.app.android.tshenbiantakeout.ui.activity;
+
+import android.app.Service;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import cn.m15.app.android.tshenbiantakeout.R;
+import cn.m15.app.android.tshenbiantakeout.TshenbianTakeoutApp;
+import cn.m15.app.android.tshenbiantakeout.receiver.HandleActionReceiver;
+
+import com.actionbarsherlock.app.ActionBar;
+import com.jeremyfeinstein.slidingmenu.lib.app.SlidingFragmentActivity;
+
+import unnamed.ApiResult;
+import unnamed.CommonDialogFragment;
+import unnamed.VersionInfo;
+
+/**
+ * BaseActivity of Application.
+ * */
+public class BaseActivity extends SlidingFragmentActivity {
+
+	protected ActionBar actionBar;
+
+	private boolean slidingEnabled = false;
+	private BaseActivityReceiver statusReceiver;
+	private IntentFilter statusFilter;
+	
+	boolean skipLock = false;
+
+	/**
+	 * Must be called before super.onCreate, which applies the value to the sliding menu.
+	 */
+	protected final void setSlidingEnabled2(boolean enable) {
+		this.slidingEnabled = enable;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		getSlidingMenu().setSlidingEnabled(slidingEnabled);
+
+		// 标题栏
+		actionBar = getSupportActionBar();
+		actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_TITLE);
+
+		// 状态广播
+		statusReceiver = new BaseActivityReceiver(this);
+		statusFilter = new IntentFilter();
+		statusFilter.addAction("user.status.changed");
+		statusFilter.addAction("order.alert");
+		statusFilter.addAction("android.intent.action.DIAL");
+		
+		// 通话状态监听
+		TelephonyManager tm = (TelephonyManager)this.getSystemService(Service.TELEPHONY_SERVICE);
+		tm.listen(new BaseActivityPhoneStateListener(this), PhoneStateListener.LISTEN_CALL_STATE);
+	}
+
+	@Override
+	protected void onPause() {
+		// The receiver is registered only between onResume and onPause. These two calls must stay
+		// paired, since unregistering a receiver that is not registered throws.
+		unregisterReceiver(statusReceiver);
+		super.onPause();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+
+		registerReceiver(statusReceiver, statusFilter);
+	}
+
+	@Override
+	protected void onStart() {
+		super.onStart();
+		// Reset on every start, so a skip covers only the stop that follows it.
+		skipLock = false;
+		// While the activity is visible the notice is hidden (false). It is shown (true) when the
+		// app goes to the background.
+		sendUncompleteNotice(false);
+	}
+	
+	@Override
+	protected void onStop() {
+		super.onStop();
+		boolean isBackground = ((TshenbianTakeoutApp) getApplication()).isAppInBackground();
+		if(isBackground && !skipLock) {
+			sendUncompleteNotice(true);
+		}
+	}
+
+	protected final void sendUncompleteNotice(boolean isShow) {
+		Intent orderAlertIntent = new Intent("cn.m15.android.order.action.UNCOMPLETE_NOTICE");
+		orderAlertIntent.putExtra("isShow", isShow);
+		// The explicit class delivers this broadcast only to HandleActionReceiver.
+		orderAlertIntent.setClass(BaseActivity.this, HandleActionReceiver.class);
+		sendBroadcast(orderAlertIntent);
+	}
+	
+	public final void showToast(String msg) {
+		Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
+	}
+	
+	public final void checkVersion(ApiResult result) {
+		VersionInfo vi = (VersionInfo) result.getData();
+		// 有新版本
+		if (!(TextUtils.isEmpty(vi.version)) && "1.2.1".compareToIgnoreCase(vi.version) < 0) {
+			// 强制更新，不可关闭
+			if (vi.forceUpdate == 1) {
+				String url1 = vi.url;
+				String log1 = vi.log;
+				CommonDialogFragment forceUpdateDialog = new ForceUpdateDialog(this, url1);
+				String message = getString(R.string.Tshenbianalife_new_version_force_fmt, new Object[] {log1});
+				forceUpdateDialog.setCancelable(false);
+				forceUpdateDialog.showMessage(this, message);
+			} else {
+				String url1 = vi.url;
+				String log1 = vi.log;
+				UrlDialogButtons urlDialogButtons = new UrlDialogButtons(this, url1);
+				urlDialogButtons.show(this, log1);
+			}
+		}
+	}
+	
+}

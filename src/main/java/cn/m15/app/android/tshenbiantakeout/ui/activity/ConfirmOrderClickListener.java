@@ -1,0 +1,27 @@
+package cn.m15.app.android.tshenbiantakeout.ui.activity;
+
+import android.view.View;
+import android.widget.Button;
+
+import unnamed.AudioPlayerManager;
+
+final class ConfirmOrderClickListener implements View.OnClickListener
+{
+
+    ConfirmOrderClickListener(OrderDetailActivity detailActivity, Button button2)
+    {
+        activity = detailActivity;
+        button = button2;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        // The button is set before playback starts so status changes animate this button.
+        AudioPlayerManager.getInstance().animationHandler.setAnimatedButton(button);
+        AudioPlayerManager.getInstance().play2(activity.order.soundUrl);
+    }
+
+    final OrderDetailActivity activity;
+    final Button button;
+}

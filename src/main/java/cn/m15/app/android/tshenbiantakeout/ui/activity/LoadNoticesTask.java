@@ -1,0 +1,46 @@
+package cn.m15.app.android.tshenbiantakeout.ui.activity;
+
+import android.content.Context;
+import android.support.v4.app.FragmentActivity;
+
+import java.util.List;
+
+import unnamed.ApiResult;
+import unnamed.ApiTaskWithProgress;
+import unnamed.GetNotificationRequest;
+
+/**
+ * Fetches notices with a progress dialog and stores them in the notice database.
+ */
+final class LoadNoticesTask extends ApiTaskWithProgress
+{
+
+    public LoadNoticesTask(NoticesListActivity noticeActivity, FragmentActivity supportActivity, String title)
+    {
+        super(supportActivity, title);
+        noticesActivity = noticeActivity;
+    }
+
+    @Override
+    protected final Object doInBackground(Object aobj[])
+    {
+        // Returns null when the context reference has been cleared, and no request is made.
+        Context context = (Context)contextRef.get();
+        if(context != null)
+        return (new GetNotificationRequest()).request(context.getApplicationContext(), Integer.valueOf(noticesActivity.database.getUnreadCount()));
+        else
+        return null;
+    }
+
+    @Override
+    protected final void onPostExecute(Object obj)
+    {
+        ApiResult apiresult = (ApiResult)obj;
+        super.onPostExecute(apiresult);
+        // Notices are stored only when resultCode is 0.
+        if(resultCode == 0)
+        noticesActivity.database.insertNotices((List)apiresult.getData());
+    }
+
+    final NoticesListActivity noticesActivity;
+}

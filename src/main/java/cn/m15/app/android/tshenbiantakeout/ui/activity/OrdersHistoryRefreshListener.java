@@ -1,0 +1,18 @@
+package cn.m15.app.android.tshenbiantakeout.ui.activity;
+
+final class OrdersHistoryRefreshListener implements com.handmark.pulltorefresh.library.b {
+	final OrdersHistoryActivity activity;
+
+	OrdersHistoryRefreshListener(final OrdersHistoryActivity activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * Each call reloads through the activity's refreshOrders.
+	 */
+	@Override
+	public final void a() {
+		activity.refreshOrders();
+	}
+
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+public final class ApiMessageException extends Exception {
+	private String message;
+
+	public void setMessage(String message) {
+		this.message = message;
+	}
+}

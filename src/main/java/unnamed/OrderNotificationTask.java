@@ -1,0 +1,15 @@
+package unnamed;
+
+import java.util.TimerTask;
+
+final class OrderNotificationTask extends TimerTask {
+    final OrderNotificationTimer owner;
+
+    OrderNotificationTask(OrderNotificationTimer paramOrderNotificationTimer) {
+        this.owner = paramOrderNotificationTimer;
+    }
+
+    public final void run() {
+        this.owner.context.sendBroadcast(this.owner.notificationIntent);
+    }
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+import android.media.MediaPlayer;
+
+final class PlayerErrorListener implements
+		android.media.MediaPlayer.OnErrorListener {
+	final AudioPlayerManager owner;
+
+	PlayerErrorListener(AudioPlayerManager m) {
+		owner = m;
+	}
+
+	@Override
+	public final boolean onError(MediaPlayer player, int arg1, int arg2) {
+		PlayerItem playerItem = null;
+		for (PlayerItem pi : owner.playerList) {
+			if (pi.player == player) {
+				playerItem = pi;
+				break;
+			}
+		}
+
+		playerItem.release();
+		// Returning true marks the error handled, so MediaPlayer does not also call onCompletion.
+		// The item stays listed until purged.
+		return true;
+	}
+}

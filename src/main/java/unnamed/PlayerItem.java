@@ -1,0 +1,28 @@
+package unnamed;
+
+import android.media.MediaPlayer;
+
+final class PlayerItem {
+	MediaPlayer player;
+	final AudioPlayerManager owner;
+	String url;
+
+	private PlayerItem(AudioPlayerManager m) {
+		owner = m;
+	}
+
+	PlayerItem(AudioPlayerManager m, byte b) {
+		this(m);
+	}
+
+	/**
+	 * Repeat calls do nothing. The null player is what removePlayedItems purges on.
+	 */
+	public final void release() {
+		if (player != null) {
+			player.stop();
+			player.release();
+			player = null;
+		}
+	}
+}
