@@ -52,13 +52,13 @@ public class ConfirmDialog extends CommonDialogFragment implements
 		// close the dialog.
 		dismissAllowingStateLoss();
 		switch (v.getId()) {
-		case R.id.dialog_left_button:
+		case R.id.left_button:
 			if (listener != null) {
 				listener.onCancel(this);
 			}
 			break;
 
-		case R.id.dialog_right_button:
+		case R.id.right_button:
 			if (listener != null) {
 				listener.onConfirm(this);
 			}

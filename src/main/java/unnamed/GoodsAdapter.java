@@ -11,6 +11,9 @@ import android.widget.TextView;
 import cn.m15.app.android.tshenbiantakeout.R;
 import cn.m15.app.android.tshenbiantakeout.database.OrderItem;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -22,7 +25,7 @@ public final class GoodsAdapter extends BaseAdapter {
 	private FadeInImageListener imageListener;
 	
 	private List items;
-	private fl displayOptions;
+	private DisplayImageOptions displayOptions;
 
 	public GoodsAdapter(Context context) {
 		this.context = context;
@@ -31,10 +34,10 @@ public final class GoodsAdapter extends BaseAdapter {
 		
 		this.items = new ArrayList();
 		
-		this.displayOptions = new fm().a(R.drawable.goods_thumbnail_loading_bg)
-							 .b(R.drawable.goods_thumbnail_loading_bg)
-							 .a()
-							 .b().a(gb.IN_SAMPLE_POWER_OF_2).c();
+		this.displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.goods_thumbnail_loading_bg)
+							 .showImageOnFail(R.drawable.goods_thumbnail_loading_bg)
+							 .cacheInMemory()
+							 .cacheOnDisk(true).imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2).build();
 	}
 
 	/**

@@ -98,7 +98,7 @@ public class HttpClientHelper {
 			AppLogger.log(TAG, "action = " + actionStr);
 			AppLogger.log(TAG, "params = " + jsonParams);
 			HttpEntity reqEntity = buildEntity(jsonParams, requestStr, actionStr, isEncodeStr);
-	        HttpPost post = new HttpPost("http://api.server.example/");
+	        HttpPost post = new HttpPost(System.getProperty("api.server", "http://api.server.example/"));
 	        post.addHeader(reqEntity.getContentType());
 	        post.setEntity(reqEntity);
 

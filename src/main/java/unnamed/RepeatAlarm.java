@@ -50,7 +50,7 @@ public final class RepeatAlarm {
 		Context context = TshenbianTakeoutApp.getAppContext();
 		if(context != null) {
 			// interval in seconds; zero or less turns the repeated alert off
-			int interval = VersionInfoManager.getInstance().getVersionInfo(context).repeatInterval;
+			int interval = VersionInfoManager.getInstance().getVersionInfo(context).repeatRemindTime;
 			if(interval > 0) {
 				// Delay and period are in milliseconds; for example, an interval of 30 fires after
 				// 30000 ms and then every 30000 ms.

@@ -22,6 +22,9 @@ import cn.m15.app.android.tshenbiantakeout.ui.activity.OrdersHistoryActivity;
 import cn.m15.app.android.tshenbiantakeout.ui.activity.SettingsActivity;
 
 import com.jeremyfeinstein.slidingmenu.lib.app.SlidingFragmentActivity;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 
 /**
  * Side menu showing shop details, shop status and the unread notice count. Status is redrawn on
@@ -157,7 +160,7 @@ public final class SlidingMenuFragment extends Fragment implements LoaderManager
         // An empty URL starts no image request, and the layout's image stays.
         if (!TextUtils.isEmpty(userInfo.shopPicUrl)) {
             // The default shop image is shown while loading and when loading fails.
-            ImageLoader.getInstance().displayImage(userInfo.shopPicUrl, this.avatarView, new ImageOptionsBuilder().showImageOnLoading(R.drawable.ic_shop_default).showImageOnFail(R.drawable.ic_shop_default).cacheInMemory().cacheOnDisk().displayer(new ImageDisplayer()).build());
+            ImageLoader.getInstance().displayImage(userInfo.shopPicUrl, this.avatarView, new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.ic_shop_default).showImageOnFail(R.drawable.ic_shop_default).cacheInMemory().cacheOnDisk(true).displayer(new SimpleBitmapDisplayer()).build());
         }
         this.nameView.setText(userInfo.shopName);
         this.balanceView.setText(getString(R.string.account_name, userInfo.username));

@@ -17,7 +17,7 @@ public final class VerifyPhoneRequest extends SimpleResultRequest {
 		VerifyPhoneData verifyPhoneData = (VerifyPhoneData) paramObject;
 		super.buildParams(paramContext, paramJSONObject, verifyPhoneData);
 		paramJSONObject.put("order_id", verifyPhoneData.orderId);
-		paramJSONObject.put("checked", verifyPhoneData.checked);
+		paramJSONObject.put("checked", verifyPhoneData.type);
 	}
 
 }

@@ -19,6 +19,13 @@ import ch.qos.logback.core.rolling.RollingFileAppender;
 import ch.qos.logback.core.rolling.TimeBasedRollingPolicy;
 
 import com.baidu.frontia.FrontiaApplication;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.cache.memory.MemoryCache;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
+import com.nostra13.universalimageloader.cache.memory.impl.UsingFreqLimitedMemoryCache;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
 import java.io.File;
 import java.security.MessageDigest;
@@ -30,14 +37,6 @@ import org.slf4j.LoggerFactory;
 
 import unnamed.AudioPlayerManager;
 import unnamed.SettingsHelper;
-import unnamed.fb;
-import unnamed.fe;
-import unnamed.fg;
-import unnamed.fh;
-import unnamed.fn;
-import unnamed.fo;
-import unnamed.fp;
-import unnamed.gg;
 
 public class TshenbianTakeoutApp extends Application {
 
@@ -134,14 +133,14 @@ public class TshenbianTakeoutApp extends Application {
 		// maxMemory is taken in KiB and one sixteenth of it goes to the cache. A 64 MiB heap gives
 		// 65536 / 16 = 4096.
 		int memCacheSize = memClass / 16;
-		fe memoryCache = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) ? new fh(
-				memCacheSize) : new fg(
+		MemoryCache memoryCache = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) ? new LruMemoryCache(
+				memCacheSize) : new UsingFreqLimitedMemoryCache(
 				memCacheSize);
-		fo configuration = new fp(this).a()
-				.a(memoryCache).b()
-				.a(new fb())
-				.a(gg.LIFO).c();
-		fn.a().a(configuration);
+		ImageLoaderConfiguration configuration = new ImageLoaderConfiguration.Builder(this).denyCacheImageMultipleSizesInMemory()
+				.memoryCache(memoryCache).writeDebugLogs()
+				.diskCacheFileNameGenerator(new Md5FileNameGenerator())
+				.tasksProcessingOrder(QueueProcessingType.LIFO).build();
+		ImageLoader.getInstance().init(configuration);
 		
 		AudioPlayerManager.setContext(appContext);
 

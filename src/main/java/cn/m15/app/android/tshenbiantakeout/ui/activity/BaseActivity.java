@@ -40,6 +40,11 @@ public class BaseActivity extends SlidingFragmentActivity {
 		this.slidingEnabled = enable;
 	}
 
+	// 设置侧边栏（behind view）布局
+	protected final void setActionBarLayout(int layoutId) {
+		b(layoutId);
+	}
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -51,7 +56,7 @@ public class BaseActivity extends SlidingFragmentActivity {
 		actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_TITLE);
 
 		// 状态广播
-		statusReceiver = new BaseActivityReceiver(this);
+		statusReceiver = new BaseActivityReceiver(this, (byte) 0);
 		statusFilter = new IntentFilter();
 		statusFilter.addAction("user.status.changed");
 		statusFilter.addAction("order.alert");
@@ -116,7 +121,7 @@ public class BaseActivity extends SlidingFragmentActivity {
 			if (vi.forceUpdate == 1) {
 				String url1 = vi.url;
 				String log1 = vi.log;
-				CommonDialogFragment forceUpdateDialog = new ForceUpdateDialog(this, url1);
+				CommonDialogFragment forceUpdateDialog = new ErrorStateHelper(this, url1);
 				String message = getString(R.string.Tshenbianalife_new_version_force_fmt, new Object[] {log1});
 				forceUpdateDialog.setCancelable(false);
 				forceUpdateDialog.showMessage(this, message);
@@ -124,7 +129,7 @@ public class BaseActivity extends SlidingFragmentActivity {
 				String url1 = vi.url;
 				String log1 = vi.log;
 				UrlDialogButtons urlDialogButtons = new UrlDialogButtons(this, url1);
-				urlDialogButtons.show(this, log1);
+				urlDialogButtons.showMessage(this, log1);
 			}
 		}
 	}

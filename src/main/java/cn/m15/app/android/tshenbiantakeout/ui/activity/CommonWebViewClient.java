@@ -12,10 +12,10 @@ final class CommonWebViewClient extends WebViewClient {
 
 	@Override
 	public final boolean shouldOverrideUrlLoading(WebView view, final String url) {
-		// sms and tel links go to makePhoneCall; everything else loads in this view. Returning
+		// sms and tel links go to openLink; everything else loads in this view. Returning
 		// true means the WebView never handles the url itself.
 		if (url.startsWith("sms") || url.startsWith("tel")) {
-			activity.makePhoneCall(url);
+			CommonWebViewActivity.openLink(activity, url);
 		} else {
 			view.loadUrl(url);
 		}

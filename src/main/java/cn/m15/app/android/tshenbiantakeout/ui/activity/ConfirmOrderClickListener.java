@@ -18,7 +18,7 @@ final class ConfirmOrderClickListener implements View.OnClickListener
     public final void onClick(View view)
     {
         // The button is set before playback starts so status changes animate this button.
-        AudioPlayerManager.getInstance().animationHandler.setAnimatedButton(button);
+        AudioPlayerManager.getInstance().animationHandler.setButton(button);
         AudioPlayerManager.getInstance().play2(activity.order.soundUrl);
     }
 

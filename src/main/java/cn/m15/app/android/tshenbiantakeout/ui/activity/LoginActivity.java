@@ -114,7 +114,7 @@ public class LoginActivity extends BaseActivity {
 	static void onLoggedIn(LoginActivity activity, int allowReceiveOrder) {
 		activity.messageView.setText("");
 		activity.fetchStatus();
-		OrderDao.getInstance().deleteAll();
+		OrderDao.getInstance().clearAll();
 		PreferencesManager.getInstance().clear();
 		PreferencesManager.getInstance().putBoolean("is_allow_receive_order", allowReceiveOrder != 0);
 		activity.navigateToMain();

@@ -25,7 +25,7 @@ final class LoginClickListener implements View.OnClickListener {
 			activity.showToast(activity
 					.getString(R.string.password_required_alert));
 		} else {
-			activity.doLogin(username, password);
+			LoginActivity.login(activity, username, password);
 		}
 	}
 

@@ -4,7 +4,7 @@ import android.support.v4.app.FragmentActivity;
 
 import unnamed.ApiResult;
 import unnamed.ApiTaskWithProgress;
-import unnamed.LoginStaffData;
+import unnamed.LoginInfo;
 import unnamed.LoginStaffRequest;
 
 /**
@@ -28,8 +28,8 @@ final class LoginTask extends ApiTaskWithProgress {
 		final FragmentActivity context = (FragmentActivity) contextRef.get();
 		if (context != null) {
 			final LoginStaffRequest loginStaffRequest = new LoginStaffRequest();
-			final LoginStaffData loginStaffData = new LoginStaffData();
-			loginStaffData.username = username;
+			final LoginInfo loginStaffData = new LoginInfo();
+			loginStaffData.phone = username;
 			loginStaffData.password = password;
 			// The application context is used for the request instead of the activity.
 			result = loginStaffRequest.execute(
@@ -44,7 +44,7 @@ final class LoginTask extends ApiTaskWithProgress {
 		super.onPostExecute(apiResult);
 		// On success getData is expected to be an Integer, which goes to handleLoginSuccess.
 		if (resultCode == 0) {
-			activity.handleLoginSuccess((Integer) apiResult.getData());
+			LoginActivity.onLoggedIn(activity, (Integer) apiResult.getData());
 		}
 	}
 

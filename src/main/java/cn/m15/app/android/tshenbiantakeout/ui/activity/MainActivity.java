@@ -31,17 +31,17 @@ import cn.m15.app.android.tshenbiantakeout.database.NoticeDao;
 import cn.m15.app.android.tshenbiantakeout.database.OrderDao;
 import cn.m15.app.android.tshenbiantakeout.database.OrderStatus;
 
-import unnamed.AlertHelper;
 import unnamed.AppLogger;
 import unnamed.DeliveringOrderListFragment;
 import unnamed.DialogActionListener;
+import unnamed.ErrorDialogFragment;
 import unnamed.OrderNotificationTimer;
 import unnamed.PreferencesManager;
-import unnamed.RemainingTimeInfo;
-import unnamed.RemainingTimeManager;
 import unnamed.RepeatAlarm;
 import unnamed.RobOrderListFragment;
 import unnamed.SettingsHelper;
+import unnamed.ShopStatus;
+import unnamed.ShopStatusManager;
 import unnamed.SlidingMenuFragment;
 import unnamed.VersionInfoManager;
 
@@ -67,18 +67,18 @@ public class MainActivity extends BaseActivity implements LoaderCallbacks<Object
 
 	// 剩余时间提示：超过一天按天显示，否则按小时显示
 	static void showRemainingTimeNotice(MainActivity activity) {
-		if (RemainingTimeManager.getInstance().isAvailable(activity)) {
-			RemainingTimeInfo info = RemainingTimeManager.getInstance().getInfo(activity);
-			int type = info.type;
-			int days = info.hours / 24;
+		if (ShopStatusManager.getInstance().isExpiringSoon(activity)) {
+			ShopStatus info = ShopStatusManager.getInstance().getShopStatus(activity);
+			int type = info.status;
+			int days = info.remainHours / 24;
 			String text;
 			if (days > 0) {
 				int resId = type == 1 ? 2131099785 : 2131099787;
 				text = activity.getString(resId, new Object[] {days + 1});
 			} else {
-				text = activity.getString(type == 1 ? 2131099786 : 2131099788, info.hours % 24);
+				text = activity.getString(type == 1 ? 2131099786 : 2131099788, info.remainHours % 24);
 			}
-			AlertHelper.show(activity, text);
+			ErrorDialogFragment.showError(activity, text);
 		}
 	}
 
@@ -149,7 +149,7 @@ public class MainActivity extends BaseActivity implements LoaderCallbacks<Object
 	
 	// 状态改变提示
 	@Override
-	public final void onNegativeClick(DialogFragment fragment) {
+	public final void onCancel(DialogFragment fragment) {
 		
 		// 取消，保持接单开关打开
 		receiveSwitch.setChecked(true);
@@ -162,7 +162,7 @@ public class MainActivity extends BaseActivity implements LoaderCallbacks<Object
 	 * Confirming turns receiving off. Cancelling, in onNegativeClick, switches it back on.
 	 */
 	@Override
-	public final void onPositiveClick(DialogFragment fragment) {
+	public final void onConfirm(DialogFragment fragment) {
 		// 清理对话框
 		fragment.dismissAllowingStateLoss();
 		// 停止接单
@@ -313,7 +313,7 @@ public class MainActivity extends BaseActivity implements LoaderCallbacks<Object
 	@Override
 	public Loader<Object> onCreateLoader(int arg0, Bundle arg1) {
 		// Selects only the three active statuses. Column 1 of the cursor is the status.
-		return OrderDao.newLoader(this, new String [] {"order_id", "status"},
+		return (Loader) OrderDao.newLoader(this, new String [] {"order_id", "status"},
 		 "status in (?, ?, ?)" , new String[] {
 		 String.valueOf(OrderStatus.WAITTING_ROB.ordinal()),
 		 String.valueOf(OrderStatus.WAITTING_SEND.ordinal()),

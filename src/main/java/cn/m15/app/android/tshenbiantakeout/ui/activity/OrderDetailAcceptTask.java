@@ -51,7 +51,7 @@ final class OrderDetailAcceptTask extends ApiTaskWithProgress {
 					activity.orderId, true);
 		}
 		// Called after success and failure alike.
-		activity.onUpdateTaskFinished();
+		OrderDetailActivity.enableActions(activity);
 	}
 
 }

@@ -87,6 +87,11 @@ public class OrderDetailActivity extends BaseActivity implements LoaderCallbacks
 		return true;
 	}
 
+	// 重新加载本地订单，可在后台线程调用
+	final void getOrderInformation() {
+		getSupportLoaderManager().getLoader(4).onContentChanged();
+	}
+
 	static boolean markCommented(OrderDetailActivity activity) {
 		activity.commented = true;
 		return true;
@@ -94,7 +99,7 @@ public class OrderDetailActivity extends BaseActivity implements LoaderCallbacks
 
 	// Forwards the player status to the button animation handler.
 	@Override
-	public final void onPlayerStatusChanged(int status) {
+	public final void onStateChanged(int status) {
 		switch (status) {
 		case 0:
 			AudioPlayerManager.getInstance().animationHandler.sendEmptyMessage(0);
@@ -327,7 +332,7 @@ public class OrderDetailActivity extends BaseActivity implements LoaderCallbacks
 		case R.id.order_report: {
 			// The report screen opens only for orders that have not been complained about and are
 			// past waiting-to-send.
-			if (order.complainStatus == ComplainStatus.COMPLAINED.ordinal()) {
+			if (order.hasReport == ComplainStatus.COMPLAINED.ordinal()) {
 				showMessage(R.string.order_has_submitted);
 				break;
 			}
@@ -361,7 +366,7 @@ public class OrderDetailActivity extends BaseActivity implements LoaderCallbacks
 		if (!commented && calledPhone) {
 			calledPhone = false;
 			if (!isFinishing()) {
-				OrderDetailDialog dialog = new OrderDetailDialog(this);
+				OrderDetailDialog dialog = new OrderDetailDialog(this, (byte) 0);
 				FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 				transaction.add(dialog, "check_phone");
 				// This allows state loss because onStart can run when the fragment state cannot be

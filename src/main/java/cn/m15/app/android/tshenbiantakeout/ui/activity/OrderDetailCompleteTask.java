@@ -48,7 +48,7 @@ final class OrderDetailCompleteTask extends ApiTaskWithProgress {
 			activity.finish();
 		}
 		// Called after success and failure alike.
-		activity.onUpdateTaskFinished();
+		OrderDetailActivity.enableActions(activity);
 	}
 
 }

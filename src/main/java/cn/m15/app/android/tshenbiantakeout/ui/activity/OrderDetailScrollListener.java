@@ -2,7 +2,7 @@ package cn.m15.app.android.tshenbiantakeout.ui.activity;
 
 import android.widget.AbsListView;
 
-import unnamed.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Pauses image loading during a fling and resumes it once the list is idle; touch scrolling leaves

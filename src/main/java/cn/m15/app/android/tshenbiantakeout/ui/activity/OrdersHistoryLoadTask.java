@@ -33,7 +33,7 @@ final class OrdersHistoryLoadTask extends ApiAsyncTask {
 		final ApiResult apiResult = (ApiResult) result;
 		super.onPostExecute(apiResult);
 		if (resultCode == 0) {
-			activity.onGetOrders((List) apiResult.getData());
+			OrdersHistoryActivity.handleHistoryResult(activity, (List) apiResult.getData());
 		}
 	}
 

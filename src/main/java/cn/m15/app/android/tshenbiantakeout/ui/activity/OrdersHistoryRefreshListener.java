@@ -1,6 +1,6 @@
 package cn.m15.app.android.tshenbiantakeout.ui.activity;
 
-final class OrdersHistoryRefreshListener implements com.handmark.pulltorefresh.library.b {
+final class OrdersHistoryRefreshListener implements com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener {
 	final OrdersHistoryActivity activity;
 
 	OrdersHistoryRefreshListener(final OrdersHistoryActivity activity) {
@@ -11,8 +11,8 @@ final class OrdersHistoryRefreshListener implements com.handmark.pulltorefresh.l
 	 * Each call reloads through the activity's refreshOrders.
 	 */
 	@Override
-	public final void a() {
-		activity.refreshOrders();
+	public final void onRefresh(com.handmark.pulltorefresh.library.PullToRefreshBase refreshView) {
+		OrdersHistoryActivity.forceLoadHistory(activity);
 	}
 
 }

@@ -18,7 +18,7 @@ final class OrdersHistoryScrollListener implements AbsListView.OnScrollListener 
 	public final void onScrollStateChanged(AbsListView view, int scrollState) {
 		// The position is saved only when scrolling stops, so it reflects where the list settled.
 		if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
-			activity.firstVisiblePosition = activity.listView
+			activity.scrollPosition = activity.listView
 					.getFirstVisiblePosition();
 		}
 	}

@@ -21,14 +21,14 @@ final class ReportSubmitClickListener implements View.OnClickListener {
 		if (activity.reasonSpinner.getSelectedItemPosition() == 0) {
 			activity.showToast("请选择一个投诉原因!");
 		} else if (activity.reasonSpinner.getSelectedItemPosition() == 2
-				&& TextUtils.isEmpty(activity.remarkInput.getText().toString()
+				&& TextUtils.isEmpty(activity.descriptionInput.getText().toString()
 						.trim())) {
 			activity.showToast(activity.getString(R.string.report_info_hint));
 		} else {
 			// Order of the parameters: order id as text, reason, trimmed remark; the task reads
 			// them by index.
 			new ReportSubmitTask(this, activity).execute(new String[] { "" + orderId,
-					activity.getReason(), activity.remarkInput.getText()
+					ReportActivity.getSelectedReason(activity), activity.descriptionInput.getText()
 							.toString().trim() });
 		}
 	}

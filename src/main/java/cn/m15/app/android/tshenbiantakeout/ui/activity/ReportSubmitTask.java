@@ -31,7 +31,7 @@ final class ReportSubmitTask extends ApiTaskWithProgress {
 		// when no id was given.
 		reportOrderData.orderId = Integer.parseInt(reportInfo1[0]);
 		reportOrderData.reason = reportInfo1[1];
-		reportOrderData.content = reportInfo1[2];
+		reportOrderData.reasonDetail = reportInfo1[2];
 		return request.execute((Context) contextRef.get(), reportOrderData);
 	}
 

@@ -5,18 +5,18 @@ import android.view.View;
 import unnamed.AppUpdateDownloadTask;
 
 final class ShopPhoneClickListener implements View.OnClickListener {
-	final AppUpdateDialog dialog;
+	final ErrorStateHelper dialog;
 
-	ShopPhoneClickListener(AppUpdateDialog dialog) {
+	ShopPhoneClickListener(ErrorStateHelper dialog) {
 		this.dialog = dialog;
 	}
 
 	@Override
 	public final void onClick(final View v) {
-		// Closes the update dialog, then starts downloading its downloadUrl with the dialog's
-		// activity.
+		// Closes the update dialog, then starts downloading its message, the download url, with the
+		// dialog's activity.
 		dialog.dismissAllowingStateLoss();
-		new AppUpdateDownloadTask(dialog.getActivity()).execute(new String[] { dialog.downloadUrl });
+		new AppUpdateDownloadTask(dialog.getActivity()).execute(new String[] { dialog.message });
 	}
 
 }

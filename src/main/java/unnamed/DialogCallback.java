@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * NoticeDialog的回调标记接口。
+ */
+public interface DialogCallback {
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * Holds one platform node info object.
+ */
+final class NodeInfoWrapper {
+    private Object info;
+
+    public final Object getInfo() {
+        return info;
+    }
+}
