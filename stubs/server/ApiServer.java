@@ -176,7 +176,7 @@ public final class ApiServer implements HttpHandler {
             devices.put(p.optString("imei"), p.optString("baidu_id"));
             return ok();
         } else if (me == null) {
-            return error(-2, "not logged in");
+            return error(-2, "未登录或登录已失效");
         }
         int uid = me.getInt("user_id");
         if ("logout".equals(action)) {

@@ -20,6 +20,8 @@ import server.ApiServer;
 import unnamed.FileCache;
 import unnamed.GetNewOrdersRequest;
 import unnamed.HttpClientHelper;
+import unnamed.LoginInfo;
+import unnamed.LoginStaffRequest;
 import unnamed.OrderNotificationTimer;
 import unnamed.PreferencesManager;
 import unnamed.RepeatAlarm;
@@ -51,6 +53,14 @@ public final class Host {
 		shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 		return server;
+	}
+
+	/** Logs the seeded staff member in through the app's own request. */
+	public static void login() {
+		LoginInfo info = new LoginInfo();
+		info.phone = "13800000001";
+		info.password = "123456";
+		new LoginStaffRequest().execute(TshenbianTakeoutApp.getAppContext(), info);
 	}
 
 	public static void stop(ApiServer server) {
