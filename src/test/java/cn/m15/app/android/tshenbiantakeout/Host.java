@@ -11,6 +11,8 @@ import cn.m15.app.android.tshenbiantakeout.database.NoticeDao;
 import cn.m15.app.android.tshenbiantakeout.database.OrderDao;
 import cn.m15.app.android.tshenbiantakeout.receiver.OrderReminder;
 
+import java.util.function.BooleanSupplier;
+
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -71,5 +73,17 @@ public final class Host {
 
 	public static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Runs the main looper until the condition holds; loaders and players work on threads of their own. */
+	public static void until(BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+			idle();
+			Thread.sleep(10);
+		}
+		idle();
+		if (!condition.getAsBoolean()) {
+			throw new AssertionError("condition not met in 5 s");
+		}
 	}
 }
