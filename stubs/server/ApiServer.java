@@ -201,7 +201,7 @@ public final class ApiServer implements HttpHandler {
             for (JSONObject o : orders) {
                 if (o.getInt("status") == 0 && o.getLong("qiang_time_end") > now()) {
                     available.append(available.length() == 0 ? "" : ",").append(o.getInt("order_id"));
-                    if (o.getLong("created") > p.optLong("last_time")) {
+                    if (o.getLong("created") >= p.optLong("last_time")) {
                         list.put(view(o));
                     }
                 }
