@@ -210,7 +210,7 @@ public final class ApiServer implements HttpHandler {
                     .put("orders", list);
         } else if ("get_order_detail".equals(action)) {
             JSONObject o = order(p.optInt("order_id"));
-            return o == null ? error(1001, "订单不存在") : view(o).put("current_time", now());
+            return o == null ? error(1001, "订单不存在") : view(o).put("return", 0).put("current_time", now());
         } else if ("get_orders_grab".equals(action) || "get_orders_history".equals(action)) {
             boolean history = "get_orders_history".equals(action);
             List<JSONObject> mine = new ArrayList<JSONObject>();

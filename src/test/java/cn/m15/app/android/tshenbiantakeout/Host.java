@@ -71,6 +71,10 @@ public final class Host {
 		server.stop();
 	}
 
+	public static Context context() {
+		return TshenbianTakeoutApp.getAppContext();
+	}
+
 	public static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
 	}

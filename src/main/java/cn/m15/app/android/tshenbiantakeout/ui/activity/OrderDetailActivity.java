@@ -144,8 +144,8 @@ public class OrderDetailActivity extends BaseActivity implements LoaderCallbacks
 						.log("click_order_sending", "OrderId:" + order.orderId + "\tOrderStatus:"
 								+ OrderStatus.SENDING.ordinal());
 				OrderDetailAcceptTask acceptTask = new OrderDetailAcceptTask(this, this);
-				acceptTask.execute("" + order.orderId,
-						"" + OrderStatus.SENDING.ordinal());
+				acceptTask.execute(new String[] { "" + order.orderId,
+						"" + OrderStatus.SENDING.ordinal() });
 			}
 			break;
 		}
@@ -160,8 +160,8 @@ public class OrderDetailActivity extends BaseActivity implements LoaderCallbacks
 					actionEnabled = false;
 					OrderDetailCompleteTask completeTask = new OrderDetailCompleteTask(this,
 							this);
-					completeTask.execute("" + order.orderId,
-							"" + OrderStatus.SENDED.ordinal());
+					completeTask.execute(new String[] { "" + order.orderId,
+							"" + OrderStatus.SENDED.ordinal() });
 				} else {
 					ErrorDialogFragment.showError(this, getString(R.string.order_can_not_delivered));
 				}
@@ -212,7 +212,7 @@ public class OrderDetailActivity extends BaseActivity implements LoaderCallbacks
 				order = Order.fromCursor(cursor);
 				// A row without details triggers a server fetch instead of rendering it.
 				if (order.isDetail == 0) {
-					new OrderDetailLoadTask(this, this).execute(orderId);
+					new OrderDetailLoadTask(this, this).execute(new Integer[] { orderId });
 				} else {
 					AppLogger.log("get_local_order_detail", order.toString());
 					if (order != null) {
