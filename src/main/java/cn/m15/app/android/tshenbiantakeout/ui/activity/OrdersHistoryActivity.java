@@ -110,7 +110,8 @@ public class OrdersHistoryActivity extends BaseActivity implements LoaderCallbac
 
 	@Override
 	public void onItemClick(AdapterView adapterView, View view, int position, long l) {
-		Cursor c = (Cursor) historyAdapter.getItem(position);
+		// The pull-to-refresh list has a header row, so the position is read through the list.
+		Cursor c = (Cursor) adapterView.getItemAtPosition(position);
 		if (c != null) {
 			// This relies on column 0 of OrderCursorAdapter.columns being the order id.
 			int id = c.getInt(0);
