@@ -23,8 +23,7 @@ import cn.m15.app.android.tshenbiantakeout.receiver.HandleActionReceiver;
 import cn.m15.app.android.tshenbiantakeout.ui.activity.MainActivity;
 import cn.m15.app.android.tshenbiantakeout.ui.activity.OrderDetailActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,20 +34,10 @@ import server.ApiServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class GrabHallTest {
-	ApiServer server;
+	@Rule
+	public final Host host = new Host(true);
 	MainActivity activity;
 	ListView list;
-
-	@Before
-	public void setUp() throws Exception {
-		server = Host.start();
-		Host.login();
-	}
-
-	@After
-	public void tearDown() {
-		Host.stop(server);
-	}
 
 	/** Opens the main screen and polls once, as the timer does. */
 	private void openGrabHall(int orders) throws Exception {
@@ -97,7 +86,7 @@ public class GrabHallTest {
 
 	@Test
 	public void grabInPaidShop() throws Exception {
-		server.setShopPaid(500);
+		host.server.setShopPaid(500);
 		openGrabHall(2);
 		assertEquals("13911112222", row(9001).phoneText.getText().toString());
 
@@ -108,14 +97,14 @@ public class GrabHallTest {
 		remind.getDialog().findViewById(R.id.right_button).performClick();
 		Host.idle();
 		assertEquals(OrderStatus.WAITTING_SEND.ordinal(), OrderDao.getInstance().getStatus(9002));
-		assertEquals(7001, server.order(9002).getInt("staff_id"));
+		assertEquals(7001, host.server.order(9002).getInt("staff_id"));
 		assertEquals(2, shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms().size());
 		Intent detail = shadowOf(activity).getNextStartedActivity();
 		assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals(9002, detail.getIntExtra("order_id", 0));
 
 		// Expired on the server: the row expires.
-		server.order(9001).put("qiang_time_end", System.currentTimeMillis() / 1000 - 1);
+		host.server.order(9001).put("qiang_time_end", System.currentTimeMillis() / 1000 - 1);
 		OrderViewHolder expired = row(9001);
 		expired.countdown.performClick();
 		Host.idle();
@@ -124,17 +113,17 @@ public class GrabHallTest {
 		assertEquals("已过期", expired.countdown.getText().toString());
 
 		// Taken by another staff member.
-		server.addOrder(9003, 600);
+		host.server.addOrder(9003, 600);
 		poll();
-		server.order(9003).put("status", 1).put("staff_id", 7002);
+		host.server.order(9003).put("status", 1).put("staff_id", 7002);
 		row(9003).countdown.performClick();
 		Host.idle();
 		assertEquals("订单已被其他配送员抢走", ShadowToast.getTextOfLatestToast());
 
 		// Refused with the server's own message.
-		server.addOrder(9004, 600);
+		host.server.addOrder(9004, 600);
 		poll();
-		server.staff("13800000001").put("allow_orders_push", 0);
+		host.server.staff("13800000001").put("allow_orders_push", 0);
 		row(9004).countdown.performClick();
 		assertEquals("您已关闭接单，请先打开接单开关", dialogText(activity, "tshenbianlife_common_dialog", R.id.message_text));
 	}
@@ -142,7 +131,7 @@ public class GrabHallTest {
 	@Test
 	public void refetchAfterTimeoutOpensGrabbedOrder() throws Exception {
 		openGrabHall(2);
-		server.order(9001).put("status", 1).put("staff_id", 7001);
+		host.server.order(9001).put("status", 1).put("staff_id", 7001);
 		new GrabOrderTask(activity, 9001).execute();
 		Host.idle();
 		assertEquals(OrderStatus.WAITTING_SEND.ordinal(), OrderDao.getInstance().getStatus(9001));
@@ -161,7 +150,7 @@ public class GrabHallTest {
 
 		// The voice note is fetched from the server, cached and played.
 		holder.detailLayout.findViewById(R.id.play_button).performClick();
-		String url = server.url() + "files/voice.wav";
+		String url = host.server.url() + "files/voice.wav";
 		Host.until(() -> AudioPlayerManager.getInstance().currentPlayer != null);
 		assertTrue(FileCache.getInstance(activity).getMessageSoundFile(Md5Util.md5(url) + ".mp3").length() > 0);
 

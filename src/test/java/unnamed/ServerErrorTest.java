@@ -23,8 +23,7 @@ import java.net.SocketTimeoutException;
 
 import org.apache.http.conn.ConnectTimeoutException;
 import org.json.JSONException;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,17 +34,8 @@ import server.ApiServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ServerErrorTest {
-	ApiServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = Host.start();
-	}
-
-	@After
-	public void tearDown() {
-		Host.stop(server);
-	}
+	@Rule
+	public final Host host = new Host(false);
 
 	/** The code ApiAsyncTask gives a result, and the toast it shows. */
 	private static int code(FragmentActivity activity, Throwable error) {
@@ -101,9 +91,9 @@ public class ServerErrorTest {
 		ApiResult wrong = new CheckShopStatusRequest().execute(context, null);
 		assertEquals(-2, ((ApiErrorException) wrong.getError()).getErrorCode());
 		assertEquals("未登录或登录已失效", wrong.getMessage());
-		System.setProperty("api.server", server.url() + "files/none");
+		System.setProperty("api.server", host.server.url() + "files/none");
 		assertTrue(new VersionRequest().execute(context, null).getError() instanceof ApiMessageException);
-		System.setProperty("api.server", server.url() + "files/wechat.html");
+		System.setProperty("api.server", host.server.url() + "files/wechat.html");
 		assertTrue(new VersionRequest().execute(context, null).getError() instanceof JSONException);
 		shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		assertTrue(new VersionRequest().execute(context, null).getError() instanceof NoNetworkException);

@@ -13,6 +13,7 @@ import cn.m15.app.android.tshenbiantakeout.receiver.OrderReminder;
 
 import java.util.function.BooleanSupplier;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -34,7 +35,27 @@ import unnamed.VersionInfoManager;
  * What the device and the process give the app, set up for tests and the start: the stand-in API
  * server on a free port, a Wi-Fi network, playable media, and singletons of a fresh process.
  */
-public final class Host {
+public final class Host extends ExternalResource {
+	private final boolean login;
+	public ApiServer server;
+
+	/** A test's host; with login the seeded staff member is logged in first. */
+	public Host(boolean login) {
+		this.login = login;
+	}
+
+	@Override
+	protected void before() throws Exception {
+		server = start();
+		if (login) {
+			login();
+		}
+	}
+
+	@Override
+	protected void after() {
+		stop(server);
+	}
 
 	public static ApiServer start() throws Exception {
 		ApiServer server = ApiServer.start(0);

@@ -13,8 +13,7 @@ import cn.m15.app.android.tshenbiantakeout.database.OrderDao;
 import cn.m15.app.android.tshenbiantakeout.ui.activity.LoginActivity;
 import cn.m15.app.android.tshenbiantakeout.ui.activity.MainActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,17 +27,8 @@ import unnamed.VersionInfoManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
-	ApiServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = Host.start();
-	}
-
-	@After
-	public void tearDown() {
-		Host.stop(server);
-	}
+	@Rule
+	public final Host host = new Host(false);
 
 	@Test
 	public void startShowsLoginScreen() {
@@ -49,9 +39,9 @@ public class LoginTest {
 		Button login = (Button) activity.findViewById(R.id.login_button);
 		assertTrue(username.isShown() && password.isShown());
 		assertEquals("登录", login.getText().toString());
-		// Opening the screen loads the app config and registers this device with the server.
+		// Opening the screen loads the app config and registers this device with the host.server.
 		assertEquals(30, VersionInfoManager.getInstance().getVersionInfo(activity).repeatRemindTime);
-		assertTrue(server.devices.containsKey(TshenbianTakeoutApp.getDeviceId2()));
+		assertTrue(host.server.devices.containsKey(TshenbianTakeoutApp.getDeviceId2()));
 	}
 
 	@Test
@@ -77,7 +67,7 @@ public class LoginTest {
 		old.orderId = 1;
 		OrderDao.getInstance().saveOrder(old);
 		PreferencesManager.getInstance().putBoolean("is_get_all_history", true);
-		server.staff("13800000001").put("allow_orders_push", 0);
+		host.server.staff("13800000001").put("allow_orders_push", 0);
 		password.setText("123456");
 		login.performClick();
 		Host.idle();

@@ -24,8 +24,8 @@ import com.baidu.android.pushservice.PushManager;
 
 import java.util.Collections;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,19 +36,13 @@ import unnamed.UserInfoManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
-	ApiServer server;
+	@Rule
+	public final Host host = new Host(true);
 	Application app;
 
 	@Before
 	public void setUp() throws Exception {
-		server = Host.start();
 		app = RuntimeEnvironment.getApplication();
-		Host.login();
-	}
-
-	@After
-	public void tearDown() {
-		Host.stop(server);
 	}
 
 	private Intent push(String customContent) {
@@ -64,16 +58,16 @@ public class PushTest {
 		PushManager.startWork(app, 0, "local-push-api-key");
 		Host.idle();
 		assertEquals("ok", PreferenceManager.getDefaultSharedPreferences(app).getString("bind_flag", ""));
-		String pushId = server.devices.get(TshenbianTakeoutApp.getDeviceId2());
+		String pushId = host.server.devices.get(TshenbianTakeoutApp.getDeviceId2());
 		assertTrue(pushId != null && !pushId.isEmpty());
 	}
 
 	@Test
 	public void messagesOfEachType() {
 		assertEquals(LoginActivity.class.getName(), push("{\"type\":0}").getComponent().getClassName());
-		Intent web = push("{\"type\":1,\"url\":\"" + server.url() + "files/wechat.html\"}");
+		Intent web = push("{\"type\":1,\"url\":\"" + host.server.url() + "files/wechat.html\"}");
 		assertEquals(CommonWebViewActivity.class.getName(), web.getComponent().getClassName());
-		assertEquals(server.url() + "files/wechat.html", web.getStringExtra("link"));
+		assertEquals(host.server.url() + "files/wechat.html", web.getStringExtra("link"));
 
 		// A new order: fetched, stored and rung in.
 		push("{\"type\":3,\"order_status\":0,\"order_id\":9001}");

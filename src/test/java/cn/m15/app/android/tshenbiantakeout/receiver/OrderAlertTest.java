@@ -26,8 +26,8 @@ import cn.m15.app.android.tshenbiantakeout.ui.activity.SettingsActivity;
 
 import java.util.Collections;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,21 +42,15 @@ import unnamed.RepeatAlarm;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrderAlertTest {
-	ApiServer server;
+	@Rule
+	public final Host host = new Host(true);
 	Application app;
 	NotificationManager notifications;
 
 	@Before
 	public void setUp() throws Exception {
-		server = Host.start();
-		Host.login();
 		app = RuntimeEnvironment.getApplication();
 		notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-	}
-
-	@After
-	public void tearDown() {
-		Host.stop(server);
 	}
 
 	private void send(String action, int orderId) {
@@ -79,7 +73,7 @@ public class OrderAlertTest {
 
 	@Test
 	public void pollingStoresRingsExpiresAndRemovesStale() throws Exception {
-		server.addOrder(9100, 1);
+		host.server.addOrder(9100, 1);
 		send("cn.m15.android.order.action.NEW", 0);
 		assertTrue(OrderDao.getInstance().hasWaitingRob(9001) && OrderDao.getInstance().hasWaitingRob(9002));
 		assertNotNull(shadowOf(notifications).getNotification("Tshenbianalife_New_Order", 1001));
@@ -88,7 +82,7 @@ public class OrderAlertTest {
 		Host.until(() -> OrderDao.getInstance().getStatus(9100) == OrderStatus.EXPIRE.ordinal());
 
 		// Taken by another: no longer listed, so removed here.
-		server.order(9002).put("status", 1).put("staff_id", 7002);
+		host.server.order(9002).put("status", 1).put("staff_id", 7002);
 		send("cn.m15.android.order.action.NEW", 0);
 		assertFalse(OrderDao.getInstance().hasUnfinished(9002));
 		assertTrue(OrderDao.getInstance().hasWaitingRob(9001));
@@ -100,7 +94,7 @@ public class OrderAlertTest {
 		assertNotNull(shadowOf(notifications).getNotification("Tshenbianalife_Order_Robbed", 1005));
 
 		// With no order left to grab, the ring stops.
-		server.order(9001).put("status", 1).put("staff_id", 7002);
+		host.server.order(9001).put("status", 1).put("staff_id", 7002);
 		send("cn.m15.android.order.action.NEW", 0);
 		assertNull(ReflectionHelpers.getStaticField(RepeatAlarm.class, "instance"));
 	}

@@ -21,8 +21,7 @@ import cn.m15.app.android.tshenbiantakeout.receiver.HandleActionReceiver;
 
 import java.io.File;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,22 +36,12 @@ import unnamed.PreferencesManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
-	ApiServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = Host.start();
-		Host.login();
-	}
-
-	@After
-	public void tearDown() {
-		Host.stop(server);
-	}
+	@Rule
+	public final Host host = new Host(true);
 
 	@Test
 	public void mainScreenShowsCountsStatusAndNotices() throws Exception {
-		server.setShopPaid(30);
+		host.server.setShopPaid(30);
 		MainActivity activity = Robolectric.setupActivity(MainActivity.class);
 		Host.idle();
 		// Expiring within three days: the remaining-time notice.
@@ -99,25 +88,25 @@ public class MainScreenTest {
 		receive.performClick();
 		click(activity, "tshenbianlife_common_dialog", R.id.right_button);
 		assertFalse(PreferencesManager.getInstance().isAllowReceiveOrder());
-		assertEquals(0, server.staff("13800000001").getInt("allow_orders_push"));
+		assertEquals(0, host.server.staff("13800000001").getInt("allow_orders_push"));
 		assertNull(ReflectionHelpers.getStaticField(OrderNotificationTimer.class, "instance"));
 		receive.performClick();
 		Host.idle();
 		assertTrue(PreferencesManager.getInstance().isAllowReceiveOrder());
-		assertEquals(1, server.staff("13800000001").getInt("allow_orders_push"));
+		assertEquals(1, host.server.staff("13800000001").getInt("allow_orders_push"));
 		assertNotNull(ReflectionHelpers.getStaticField(OrderNotificationTimer.class, "instance"));
 	}
 
 	@Test
 	public void newVersionOffersUpdateAndForcedUpdateDownloads() throws Exception {
-		server.setVersion("1.3.0", "修复若干问题", 0);
+		host.server.setVersion("1.3.0", "修复若干问题", 0);
 		MainActivity activity = Robolectric.setupActivity(MainActivity.class);
 		click(activity, "tshenbianlife_common_dialog", R.id.right_button);
 		Intent chooser = shadowOf(activity).getNextStartedActivity();
-		assertEquals(server.url() + "files/update.apk",
+		assertEquals(host.server.url() + "files/update.apk",
 				((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getDataString());
 
-		server.setVersion("1.4.0", "必须更新", 1);
+		host.server.setVersion("1.4.0", "必须更新", 1);
 		activity = Robolectric.setupActivity(MainActivity.class);
 		Host.idle();
 		DialogFragment forced = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("tshenbianlife_common_dialog");

@@ -18,8 +18,7 @@ import cn.m15.app.android.tshenbiantakeout.R;
 import com.actionbarsherlock.internal.view.menu.ActionMenuItem;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,18 +28,8 @@ import server.ApiServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class NoticesMenuWebTest {
-	ApiServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = Host.start();
-		Host.login();
-	}
-
-	@After
-	public void tearDown() {
-		Host.stop(server);
-	}
+	@Rule
+	public final Host host = new Host(true);
 
 	private static int titleColor(ListView list, int position) {
 		return ((TextView) list.getAdapter().getView(position, null, list).findViewById(R.id.title_text_view)).getCurrentTextColor();
@@ -56,7 +45,7 @@ public class NoticesMenuWebTest {
 		list.performItemClick(null, 0, 0);
 		Intent open = shadowOf(activity).getNextStartedActivity();
 		assertEquals("新版配送规范", open.getStringExtra("notice_title"));
-		assertEquals(server.url() + "files/notice12.html", open.getStringExtra("link"));
+		assertEquals(host.server.url() + "files/notice12.html", open.getStringExtra("link"));
 		Host.until(() -> titleColor(list, 0) == Color.rgb(175, 175, 175));
 		assertEquals(Color.rgb(53, 53, 53), titleColor(list, 1));
 		activity.onOptionsItemSelected(new ActionMenuItem(activity, 0, R.id.mark_read_all, 0, 0, ""));
@@ -70,7 +59,7 @@ public class NoticesMenuWebTest {
 		View menu = activity.findViewById(R.id.id_container_menu);
 		assertEquals("身边小厨（学院路店）", ((TextView) menu.findViewById(R.id.shop_name_text)).getText().toString());
 		assertEquals("账号：13800000001", ((TextView) menu.findViewById(R.id.shop_balance_text)).getText().toString());
-		String picture = server.url() + "files/shop.png";
+		String picture = host.server.url() + "files/shop.png";
 		Host.until(() -> ImageLoader.getInstance().getMemoryCache().keys().stream().anyMatch(k -> k.startsWith(picture)));
 		// New notices from the main screen's check show as the unread count.
 		TextView unread = (TextView) menu.findViewById(R.id.notices_text);
@@ -81,7 +70,7 @@ public class NoticesMenuWebTest {
 		TextView status = (TextView) menu.findViewById(R.id.shop_status_text);
 		assertEquals("在线", ((TextView) menu.findViewById(R.id.status_badge)).getText().toString());
 		assertEquals("未推广，剩余0小时", status.getText().toString());
-		server.setShopPaid(100);
+		host.server.setShopPaid(100);
 		new ShopStatusTask(activity, activity).execute();
 		Host.idle();
 		activity.getSlidingMenu().f();
@@ -90,7 +79,7 @@ public class NoticesMenuWebTest {
 
 		menu.findViewById(R.id.slide_item_wechat_status).performClick();
 		Intent web = shadowOf(activity).getNextStartedActivity();
-		assertEquals(server.url() + "files/wechat.html", web.getStringExtra("link"));
+		assertEquals(host.server.url() + "files/wechat.html", web.getStringExtra("link"));
 		menu.findViewById(R.id.slide_item_history).performClick();
 		assertEquals(OrdersHistoryActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 		menu.findViewById(R.id.slide_item_notices).performClick();
@@ -101,7 +90,7 @@ public class NoticesMenuWebTest {
 
 	@Test
 	public void webViewLoadsLinkAndHandsOffPhoneLinksAndDownloads() {
-		String link = server.url() + "files/wechat.html";
+		String link = host.server.url() + "files/wechat.html";
 		CommonWebViewActivity activity = Robolectric.buildActivity(CommonWebViewActivity.class,
 				new Intent().putExtra("link", link).putExtra("notice_title", "公告")).setup().get();
 		WebView web = (WebView) activity.findViewById(R.id.common_webview);
@@ -115,9 +104,9 @@ public class NoticesMenuWebTest {
 		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "tel:13800000001");
 		Intent dial = shadowOf(activity).getNextStartedActivity();
 		assertEquals("tel:13800000001", ((Intent) dial.getParcelableExtra(Intent.EXTRA_INTENT)).getDataString());
-		shadowOf(web).getDownloadListener().onDownloadStart(server.url() + "files/update.apk", "", "", "", 1);
+		shadowOf(web).getDownloadListener().onDownloadStart(host.server.url() + "files/update.apk", "", "", "", 1);
 		Intent download = shadowOf(activity).getNextStartedActivity();
-		assertEquals(server.url() + "files/update.apk", ((Intent) download.getParcelableExtra(Intent.EXTRA_INTENT)).getDataString());
+		assertEquals(host.server.url() + "files/update.apk", ((Intent) download.getParcelableExtra(Intent.EXTRA_INTENT)).getDataString());
 
 		assertTrue(Robolectric.buildActivity(CommonWebViewActivity.class).setup().get().isFinishing());
 	}

@@ -21,8 +21,8 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,20 +34,14 @@ import unnamed.GetOrdersGrabRequest;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrderDetailTest {
-	ApiServer server;
+	@Rule
+	public final Host host = new Host(true);
 
 	@Before
 	public void setUp() throws Exception {
-		server = Host.start();
-		Host.login();
 		// Order 9002 grabbed by this staff member, as the delivering list stores it.
-		server.order(9002).put("status", 1).put("staff_id", 7001).put("grab_time", System.currentTimeMillis() / 1000);
+		host.server.order(9002).put("status", 1).put("staff_id", 7001).put("grab_time", System.currentTimeMillis() / 1000);
 		OrderDao.getInstance().insertOrders((List) new GetOrdersGrabRequest().execute(Host.context(), null).getData());
-	}
-
-	@After
-	public void tearDown() {
-		Host.stop(server);
 	}
 
 	private static String text(OrderDetailActivity activity, int id) {
@@ -77,13 +71,13 @@ public class OrderDetailTest {
 		ListView goods = (ListView) activity.findViewById(R.id.order_dish_list);
 		assertEquals(1, goods.getAdapter().getCount());
 		goods.getAdapter().getView(0, null, goods);
-		String thumbnail = server.url() + "files/goods.png_116x116.jpg";
+		String thumbnail = host.server.url() + "files/goods.png_116x116.jpg";
 		Host.until(() -> ImageLoader.getInstance().getMemoryCache().keys().stream().anyMatch(k -> k.startsWith(thumbnail)));
 
 		// Start delivery: alarms at 20 and 40 minutes.
 		activity.findViewById(R.id.order_detail_sending_button).performClick();
 		Host.idle();
-		assertEquals(2, server.order(9002).getInt("status"));
+		assertEquals(2, host.server.order(9002).getInt("status"));
 		assertEquals(OrderStatus.SENDING.ordinal(), OrderDao.getInstance().getStatus(9002));
 		assertEquals(2, alarms(activity));
 		Host.until(() -> activity.order.status == OrderStatus.SENDING.ordinal());
@@ -95,13 +89,13 @@ public class OrderDetailTest {
 		assertEquals("开始配送5分钟后才能确认送达",
 				((TextView) refused.getDialog().findViewById(R.id.message_text)).getText().toString());
 		assertEquals(0, alarms(activity));
-		assertEquals(2, server.order(9002).getInt("status"));
+		assertEquals(2, host.server.order(9002).getInt("status"));
 
 		OrderDao.getInstance().markSending(9002, (int) (System.currentTimeMillis() / 1000) - 301);
 		Host.until(() -> activity.order.deliverTime < System.currentTimeMillis() / 1000 - 300);
 		activity.findViewById(R.id.order_detail_sended_button).performClick();
 		Host.idle();
-		assertEquals(6, server.order(9002).getInt("status"));
+		assertEquals(6, host.server.order(9002).getInt("status"));
 		assertEquals(OrderStatus.SENDED.ordinal(), OrderDao.getInstance().getStatus(9002));
 		assertTrue(activity.isFinishing());
 	}
@@ -120,7 +114,7 @@ public class OrderDetailTest {
 			DialogFragment check = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("check_phone");
 			check.getDialog().findViewById(button).performClick();
 			Host.idle();
-			assertEquals(button == R.id.dialog_middle_button ? 0 : 1, server.order(9002).getInt("phone_checked"));
+			assertEquals(button == R.id.dialog_middle_button ? 0 : 1, host.server.order(9002).getInt("phone_checked"));
 		}
 		Host.until(() -> activity.order.checked == 1);
 	}

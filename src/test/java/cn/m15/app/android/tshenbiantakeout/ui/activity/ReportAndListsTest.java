@@ -19,8 +19,7 @@ import cn.m15.app.android.tshenbiantakeout.database.OrderStatus;
 
 import com.actionbarsherlock.internal.view.menu.ActionMenuItem;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,18 +31,8 @@ import unnamed.PreferencesManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReportAndListsTest {
-	ApiServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = Host.start();
-		Host.login();
-	}
-
-	@After
-	public void tearDown() {
-		Host.stop(server);
-	}
+	@Rule
+	public final Host host = new Host(true);
 
 	private static String dialogText(android.support.v4.app.FragmentActivity activity) {
 		Host.idle();
@@ -89,8 +78,8 @@ public class ReportAndListsTest {
 		((EditText) report.findViewById(R.id.description_input)).setText("顾客要求放门口后投诉未送达");
 		report.findViewById(R.id.submit).performClick();
 		Host.idle();
-		assertEquals("其他（请填写说明）", server.order(8001).getString("report_reason"));
-		assertEquals(1, server.order(8001).getInt("has_report"));
+		assertEquals("其他（请填写说明）", host.server.order(8001).getString("report_reason"));
+		assertEquals(1, host.server.order(8001).getInt("has_report"));
 		assertTrue(report.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(report).getResultCode());
 		shadowOf(detail).receiveResult(reportIntent, Activity.RESULT_OK, null);
@@ -102,7 +91,7 @@ public class ReportAndListsTest {
 
 	@Test
 	public void deliveringListLoadsOnResume() throws Exception {
-		server.order(9001).put("status", 1).put("staff_id", 7001).put("grab_time", System.currentTimeMillis() / 1000);
+		host.server.order(9001).put("status", 1).put("staff_id", 7001).put("grab_time", System.currentTimeMillis() / 1000);
 		MainActivity main = Robolectric.setupActivity(MainActivity.class);
 		((android.support.v4.app.FragmentTabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(1);
 		Host.idle();

@@ -14,8 +14,7 @@ import android.widget.EditText;
 import cn.m15.app.android.tshenbiantakeout.Host;
 import cn.m15.app.android.tshenbiantakeout.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,18 +30,8 @@ import unnamed.UserInfoManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
-	ApiServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = Host.start();
-		Host.login();
-	}
-
-	@After
-	public void tearDown() {
-		Host.stop(server);
-	}
+	@Rule
+	public final Host host = new Host(true);
 
 	@Test
 	public void logoutThroughDialogClearsStateAndShowsLogin() {
@@ -101,7 +90,7 @@ public class SettingsTest {
 		confirm.setText("abcdef");
 		activity.findViewById(R.id.modify_now).performClick();
 		Host.idle();
-		assertEquals("abcdef", server.staff("13800000001").getString("password"));
+		assertEquals("abcdef", host.server.staff("13800000001").getString("password"));
 		assertTrue(activity.isFinishing());
 	}
 }
