@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.widget.ToggleButton;
 import android.widget.Button;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.m15.app.android.tshenbiantakeout.Host;
@@ -56,6 +57,11 @@ public class MainScreenTest {
 		TextView grabTab = (TextView) activity.grabOrderTab.findViewById(R.id.tab_title);
 		Host.until(() -> grabTab.getText().toString().equals("抢单大厅(2)"));
 		assertEquals("配送中(0)", ((TextView) activity.myOrderTab.findViewById(R.id.tab_title)).getText().toString());
+		// A tap on the action bar scrolls the shown list back to the top.
+		ListView list = (ListView) activity.findViewById(R.id.list);
+		list.smoothScrollToPosition(1);
+		activity.findViewById(activity.getResources().getIdentifier("action_bar_container", "id", "android")).performClick();
+		assertEquals(0, shadowOf(list).getSmoothScrolledPosition());
 		// The action bar's home item opens the side menu.
 		assertTrue(!activity.getSlidingMenu().isMenuShowing());
 		activity.onOptionsItemSelected(new com.actionbarsherlock.internal.view.menu.ActionMenuItem(activity, 0, android.R.id.home, 0, 0, ""));
