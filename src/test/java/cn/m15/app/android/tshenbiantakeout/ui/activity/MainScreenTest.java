@@ -18,6 +18,9 @@ import android.widget.TextView;
 
 import cn.m15.app.android.tshenbiantakeout.Host;
 import cn.m15.app.android.tshenbiantakeout.R;
+import cn.m15.app.android.tshenbiantakeout.database.Order;
+import cn.m15.app.android.tshenbiantakeout.database.OrderDao;
+import cn.m15.app.android.tshenbiantakeout.database.OrderStatus;
 import cn.m15.app.android.tshenbiantakeout.receiver.HandleActionReceiver;
 
 import java.io.File;
@@ -43,8 +46,16 @@ public class MainScreenTest {
 	@Test
 	public void mainScreenShowsCountsStatusAndNotices() throws Exception {
 		host.server.setShopPaid(30);
+		Order expired = new Order();
+		expired.orderId = 1;
+		expired.status = OrderStatus.EXPIRE.ordinal();
+		OrderDao.getInstance().saveOrder(expired);
 		MainActivity activity = Robolectric.setupActivity(MainActivity.class);
 		Host.idle();
+		// Orders expired in an earlier run are cleared on opening.
+		android.database.Cursor left = OrderDao.getInstance().query3(new String[] {"order_id"}, "order_id = 1", null);
+		assertEquals(0, left.getCount());
+		left.close();
 		// Expiring within three days: the remaining-time notice.
 		ErrorDialogFragment notice = (ErrorDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("error");
 		assertEquals("店铺推广服务还剩2天到期，请及时续费",
