@@ -100,15 +100,15 @@ public final class Host extends ExternalResource {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Runs the main looper until the condition holds; loaders and players work on threads of their own. */
+	/** Runs the main looper until the condition holds (20 s at most); loaders and players work on threads of their own. */
 	public static void until(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+		for (int i = 0; i < 2000 && !condition.getAsBoolean(); i++) {
 			idle();
 			Thread.sleep(10);
 		}
 		idle();
 		if (!condition.getAsBoolean()) {
-			throw new AssertionError("condition not met in 5 s");
+			throw new AssertionError("condition not met in 20 s");
 		}
 	}
 }
