@@ -57,7 +57,7 @@ public class NoticesMenuWebTest {
 		MainActivity activity = Robolectric.setupActivity(MainActivity.class);
 		Host.idle();
 		View menu = activity.findViewById(R.id.id_container_menu);
-		assertEquals("身边小厨（学院路店）", ((TextView) menu.findViewById(R.id.shop_name_text)).getText().toString());
+		assertEquals("学院路小厨", ((TextView) menu.findViewById(R.id.shop_name_text)).getText().toString());
 		assertEquals("账号：13800000001", ((TextView) menu.findViewById(R.id.shop_balance_text)).getText().toString());
 		String picture = host.server.url() + "files/shop.png";
 		Host.until(() -> ImageLoader.getInstance().getMemoryCache().keys().stream().anyMatch(k -> k.startsWith(picture)));
