@@ -44,9 +44,9 @@ final class GrabClickListener implements View.OnClickListener {
 					// padding.
 					String dateString = calendar.get(Calendar.YEAR) + "" + (calendar.get(Calendar.MONTH) +1) + calendar.get(Calendar.DATE);
 					String lastDateString = PreferencesManager.getInstance().getString(key);
-					// The same stored key compares equal and gives no dialog, so storing today's
-					// key under the shop id keeps the dialog from repeating that day.
-					boolean shouldShowDialog = dateString.compareToIgnoreCase(lastDateString) > 0 && ShopStatusManager.getInstance().shouldShowRemind(adapter.context);
+					// Any day other than the stored one shows the dialog, so storing today's key
+					// under the shop id keeps the dialog from repeating that day.
+					boolean shouldShowDialog = !dateString.equals(lastDateString) && ShopStatusManager.getInstance().shouldShowRemind(adapter.context);
 					if(shouldShowDialog) {
 						PreferencesManager.getInstance().putString(key, dateString);
 					}

@@ -108,7 +108,7 @@ public class RobOrderListFragment extends BaseFragment implements LoaderManager.
 
     public void onResume() {
         super.onResume();
-        ((NotificationManager) getActivity().getApplicationContext().getSystemService("notification")).cancel(1001);
+        ((NotificationManager) getActivity().getApplicationContext().getSystemService("notification")).cancel("Tshenbianalife_New_Order", 1001);
         if (listView.getCount() > 0) {
             // Posted so setSelection runs after the pending layout pass.
             listView.post(new ScrollToTopRunnable(this));

@@ -1,11 +1,14 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -22,12 +25,18 @@ import cn.m15.app.android.tshenbiantakeout.database.OrderStatus;
 import cn.m15.app.android.tshenbiantakeout.receiver.HandleActionReceiver;
 import cn.m15.app.android.tshenbiantakeout.ui.activity.MainActivity;
 import cn.m15.app.android.tshenbiantakeout.ui.activity.OrderDetailActivity;
+import cn.m15.app.android.tshenbiantakeout.ui.widget.CountdownChronometer;
+
+import java.time.Duration;
+import java.util.Calendar;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import server.ApiServer;
@@ -39,16 +48,24 @@ public class GrabHallTest {
 	MainActivity activity;
 	ListView list;
 
-	/** Opens the main screen and polls once, as the timer does. */
+	/**
+	 * Polls once, as the timer does, and opens the main screen in a window shown as on a device, so
+	 * that its countdowns tick; Robolectric marks windows visible only when asked.
+	 */
 	private void openGrabHall(int orders) throws Exception {
-		activity = Robolectric.setupActivity(MainActivity.class);
 		poll();
+		System.setProperty("robolectric.areWindowsMarkedVisible", "true");
+		try {
+			activity = Robolectric.setupActivity(MainActivity.class);
+		} finally {
+			System.clearProperty("robolectric.areWindowsMarkedVisible");
+		}
 		list = ((RobOrderListFragment) activity.getSupportFragmentManager().findFragmentById(R.id.realtabcontent)).listView;
 		Host.until(() -> list.getAdapter().getCount() == orders);
 	}
 
 	private void poll() {
-		activity.sendBroadcast(new Intent("cn.m15.android.order.action.NEW").setClass(activity, HandleActionReceiver.class));
+		Host.context().sendBroadcast(new Intent("cn.m15.android.order.action.NEW").setClass(Host.context(), HandleActionReceiver.class));
 		Host.idle();
 	}
 
@@ -76,6 +93,9 @@ public class GrabHallTest {
 	@Test
 	public void closedShopMasksContactsAndRefusesGrab() throws Exception {
 		openGrabHall(2);
+		// The grab hall clears the new-order notice of the poll before it.
+		NotificationManager notifications = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+		assertNull(shadowOf(notifications).getNotification("Tshenbianalife_New_Order", 1001));
 		OrderViewHolder holder = row(9001);
 		assertEquals("139********", holder.phoneText.getText().toString());
 		assertEquals("***********", holder.addressText.getText().toString().substring(0, 11));
@@ -87,10 +107,16 @@ public class GrabHallTest {
 	@Test
 	public void grabInPaidShop() throws Exception {
 		host.server.setShopPaid(500);
+		// Last shown on a past day whose day string sorts after today's: the 9th from the 10th on,
+		// else 9 September from October on; on 1 to 9 January to September no such day exists.
+		Calendar today = Calendar.getInstance();
+		int month = today.get(Calendar.MONTH) + 1;
+		PreferencesManager.getInstance().putString(UserInfoManager.getInstance().getShopId(Host.context()) + "",
+				today.get(Calendar.DATE) > 9 ? today.get(Calendar.YEAR) + "" + month + 9 : (today.get(Calendar.YEAR) - (month > 9 ? 0 : 1)) + "99");
 		openGrabHall(2);
 		assertEquals("13911112222", row(9001).phoneText.getText().toString());
 
-		// The first grab of the day asks first; success opens the detail with alarms set.
+		// The first grab of a later day asks first; success opens the detail with alarms set.
 		row(9002).countdown.performClick();
 		Host.idle();
 		DialogFragment remind = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("tshenbianlife_common_dialog");
@@ -138,9 +164,27 @@ public class GrabHallTest {
 		assertEquals(9001, shadowOf(activity).getNextStartedActivity().getIntExtra("order_id", 0));
 	}
 
+	/** Native graphics: legacy graphics never ends the list's scroll bar fade once time moves on. */
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void rowExpandsPlaysIgnoresAndExpires() throws Exception {
 		openGrabHall(2);
+		// An order joining the list rebinds the shown rows: each shows its remaining seconds, ticks
+		// on and at its end shows 已过期 and expires its order.
+		host.server.addOrder(9003, 1200);
+		poll();
+		Host.until(() -> list.getAdapter().getCount() == 3);
+		CountdownChronometer countdown = ((OrderViewHolder) list.getChildAt(position(9001) - list.getFirstVisiblePosition()).getTag()).countdown;
+		String shown = countdown.getText().toString();
+		assertTrue(shown, shown.matches("抢单 \\d+"));
+		Thread.sleep(1000);
+		ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+		Host.idle();
+		assertNotEquals(shown, countdown.getText().toString());
+		countdown.setBase(System.currentTimeMillis());
+		assertEquals("已过期", countdown.getText().toString());
+		assertEquals(OrderStatus.EXPIRE.ordinal(), OrderDao.getInstance().getStatus(9001));
+
 		OrderViewHolder holder = row(9002);
 		assertEquals(View.VISIBLE, holder.detailLayout.getVisibility());
 		holder.headerLayout.performClick();
@@ -153,10 +197,6 @@ public class GrabHallTest {
 		String url = host.server.url() + "files/voice.wav";
 		Host.until(() -> AudioPlayerManager.getInstance().currentPlayer != null);
 		assertTrue(FileCache.getInstance(activity).getMessageSoundFile(Md5Util.md5(url) + ".mp3").length() > 0);
-
-		// The countdown reaching zero expires the order.
-		row(9001).countdown.setBase(System.currentTimeMillis() - 1000);
-		assertEquals(OrderStatus.EXPIRE.ordinal(), OrderDao.getInstance().getStatus(9001));
 
 		// Ignore removes it locally.
 		holder.cancelButton.performClick();

@@ -12,6 +12,10 @@ public final class CountdownChronometer extends Chronometer implements Chronomet
 
 	private boolean notFormat;
 
+	private boolean started;
+
+	private boolean settingBase;
+
 	private OnChronometerTickListener completeListener;
 
 	public CountdownChronometer(Context context, AttributeSet attrs) {
@@ -30,8 +34,45 @@ public final class CountdownChronometer extends Chronometer implements Chronomet
 		this.completeListener = listener;
 	}
 
+	/**
+	 * Chronometer的setBase先回调再写入自己的正计时文本，所以回调放在它之后，显示剩余时间。
+	 */
+	@Override
+	public final void setBase(long base) {
+		settingBase = true;
+		super.setBase(base);
+		settingBase = false;
+		onChronometerTick(this);
+	}
+
+	@Override
+	public final void start() {
+		started = true;
+		super.start();
+	}
+
+	@Override
+	public final void stop() {
+		started = false;
+		super.stop();
+	}
+
+	/**
+	 * 列表回收的行在脱离时start()不会计时，重新显示时再开始。
+	 */
+	@Override
+	public void onVisibilityAggregated(boolean isVisible) {
+		super.onVisibilityAggregated(isVisible);
+		if (isVisible && started) {
+			super.start();
+		}
+	}
+
 	@Override
 	public final void onChronometerTick(Chronometer chronometer) {
+		if (settingBase) {
+			return;
+		}
 		long seconds = (getBase() - System.currentTimeMillis()) / 1000;
 		if (seconds <= 0) {
 			stop();
