@@ -118,6 +118,11 @@ public final class ApiServer implements HttpHandler {
         return null;
     }
 
+    /** The shop's record, as seeded. */
+    public synchronized JSONObject shop() {
+        return shop;
+    }
+
     public synchronized JSONObject staff(String phone) {
         for (JSONObject s : staff) {
             if (s.optString("phone").equals(phone)) {
@@ -173,7 +178,9 @@ public final class ApiServer implements HttpHandler {
                     .put("url", file(version.getString("file"))).put("force_update", version.getInt("force_update"))
                     .put("repeat_remind_time", version.getInt("repeat_remind_time"));
         } else if ("apns".equals(action)) {
-            devices.put(p.optString("imei"), p.optString("baidu_id"));
+            // A registration without a push id keeps the one the bind stored.
+            String pushId = p.optString("baidu_id");
+            devices.put(p.optString("imei"), pushId.isEmpty() ? devices.getOrDefault(p.optString("imei"), "") : pushId);
             return ok();
         } else if (me == null) {
             return error(-2, "未登录或登录已失效");
@@ -192,18 +199,21 @@ public final class ApiServer implements HttpHandler {
             me.put("password", p.getString("new_password"));
             return ok();
         } else if ("check_shop_status".equals(action)) {
-            return ok().put("version", 0).put("status", shopStatus).put("remain_hours", remainHours)
-                    .put("remain_days", remainHours / 24).put("show_remind", 1)
+            // Status 0: not paid and no WeChat account bound.
+            int status = shopStatus == 1 || shop.getInt("wechat_bound") == 1 ? shopStatus : 0;
+            return ok().put("version", shop.getInt("version")).put("status", status).put("remain_hours", remainHours)
+                    .put("remain_days", remainHours / 24).put("show_remind", shop.getInt("show_remind"))
                     .put("qrcode_link", file(shop.getString("qrcode_page")));
         } else if ("get_new_orders".equals(action)) {
             JSONArray list = new JSONArray();
             StringBuilder available = new StringBuilder();
+            // Orders created since last_time, whoever holds them now; the ids still waiting and in time.
             for (JSONObject o : orders) {
                 if (o.getInt("status") == 0 && o.getLong("qiang_time_end") > now()) {
                     available.append(available.length() == 0 ? "" : ",").append(o.getInt("order_id"));
-                    if (o.getLong("created") >= p.optLong("last_time")) {
-                        list.put(view(o));
-                    }
+                }
+                if (o.getLong("created") >= p.optLong("last_time")) {
+                    list.put(view(o));
                 }
             }
             return ok().put("current_time", now()).put("last_time", now()).put("available_orders", available)
@@ -252,7 +262,7 @@ public final class ApiServer implements HttpHandler {
             for (JSONObject n : notices) {
                 if (n.getInt("note_id") > p.optInt("note_id")) {
                     items.put(new JSONObject().put("note_id", n.getInt("note_id")).put("title", n.getString("title"))
-                            .put("link", file(n.getString("page"))).put("created", n.getLong("created")));
+                            .put("link", n.getString("page").isEmpty() ? "" : file(n.getString("page"))).put("created", n.getLong("created")));
                 }
             }
             return ok().put("items", items);

@@ -63,7 +63,7 @@ public class PushTest {
 	}
 
 	@Test
-	public void messagesOfEachType() {
+	public void messagesOfEachType() throws Exception {
 		assertEquals(LoginActivity.class.getName(), push("{\"type\":0}").getComponent().getClassName());
 		Intent web = push("{\"type\":1,\"url\":\"" + host.server.url() + "files/wechat.html\"}");
 		assertEquals(CommonWebViewActivity.class.getName(), web.getComponent().getClassName());
@@ -74,6 +74,10 @@ public class PushTest {
 		assertTrue(OrderDao.getInstance().hasWaitingRob(9001));
 		NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		assertNotNull(shadowOf(notifications).getNotification("Tshenbianalife_New_Order", 1001));
+		// A pushed order that another staff member has grabbed since: the order-taken notice.
+		host.server.addOrder(9003, 600).put("status", 1).put("staff_id", 7002);
+		push("{\"type\":3,\"order_status\":0,\"order_id\":9003}");
+		assertNotNull(shadowOf(notifications).getNotification("Tshenbianalife_Order_Robbed", 1005));
 
 		// A status change of this staff member's order marks it delivered.
 		Order mine = new Order();

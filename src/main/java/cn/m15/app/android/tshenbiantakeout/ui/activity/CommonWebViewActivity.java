@@ -57,6 +57,7 @@ public class CommonWebViewActivity extends BaseActivity {
 		webView = (WebView) findViewById(R.id.common_webview);
 		
 		progressBar = new ProgressBar(this);
+		webView.addView(progressBar);
 		
 		WebSettings webSettings = webView.getSettings();
 		webSettings.setLightTouchEnabled(false);

@@ -70,6 +70,15 @@ public class NoticesMenuWebTest {
 		TextView status = (TextView) menu.findViewById(R.id.shop_status_text);
 		assertEquals("在线", ((TextView) menu.findViewById(R.id.status_badge)).getText().toString());
 		assertEquals("未推广，剩余0小时", status.getText().toString());
+		// The shop's record says offline and no WeChat account bound.
+		host.server.shop().put("version", 1).put("wechat_bound", 0);
+		new ShopStatusTask(activity, activity).execute();
+		Host.idle();
+		activity.getSlidingMenu().f();
+		activity.getSlidingMenu().f();
+		assertEquals("离线", ((TextView) menu.findViewById(R.id.status_badge)).getText().toString());
+		TextView hint = (TextView) menu.findViewById(R.id.status_hint_text);
+		assertTrue(hint.isShown() && "尚未绑定微信公众号".equals(hint.getText().toString()));
 		host.server.setShopPaid(100);
 		new ShopStatusTask(activity, activity).execute();
 		Host.idle();
@@ -98,7 +107,7 @@ public class NoticesMenuWebTest {
 		assertEquals("公告", activity.getSupportActionBar().getTitle().toString());
 		ProgressBar progress = activity.progressBar;
 		shadowOf(web).getWebChromeClient().onProgressChanged(web, 40);
-		assertEquals(View.VISIBLE, progress.getVisibility());
+		assertTrue(progress.isShown());
 		shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
 		assertEquals(View.GONE, progress.getVisibility());
 		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "tel:13800000001");
