@@ -61,7 +61,7 @@ public final class CountdownChronometer extends Chronometer implements Chronomet
 	 * 列表回收的行在脱离时start()不会计时，重新显示时再开始。
 	 */
 	@Override
-	public void onVisibilityAggregated(boolean isVisible) {
+	public final void onVisibilityAggregated(boolean isVisible) {
 		super.onVisibilityAggregated(isVisible);
 		if (isVisible && started) {
 			super.start();
