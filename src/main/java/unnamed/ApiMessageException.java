@@ -6,4 +6,9 @@ public final class ApiMessageException extends Exception {
 	public void setMessage(String message) {
 		this.message = message;
 	}
+
+	@Override
+	public String getMessage() {
+		return message;
+	}
 }

@@ -59,8 +59,8 @@ public final class AppUpdateDownloadTask extends AsyncTask {
                 int count;
                 while ((count = input.read(data)) != -1) {
                     total += count;
-                    // publishing the progress....
-                    publishProgress(new Integer[] { (int) (total * 100 / fileLength) });
+                    // publishing the progress, when the length is known....
+                    if (fileLength > 0) publishProgress(new Integer[] { (int) (total * 100 / fileLength) });
                     output.write(data, 0, count);
                 }
                 output.flush();

@@ -77,6 +77,10 @@ public final class AudioPlayerManager {
 			httpGet = new HttpGet(file_path);
 			HttpResponse httpResponse = HttpClientHelper.getHttpClient()
 					.execute(httpGet);
+			// Only a 200 answer is saved as the sound file.
+			if (httpResponse.getStatusLine().getStatusCode() != 200) {
+				return false;
+			}
 			HttpEntity httpEntity = httpResponse.getEntity();
 			Header header = httpResponse.getFirstHeader("Content-Type");
 			AppLogger.info("PlayerUtil", "type" + header.getValue());

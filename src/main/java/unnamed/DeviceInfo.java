@@ -27,7 +27,7 @@ public final class DeviceInfo {
 		NetworkInfo info = cm.getActiveNetworkInfo();
 		if (info != null) {
 			networkName = info.getTypeName();
-			if (networkName.equals("mobile")) {
+			if (networkName.equalsIgnoreCase("mobile")) {
 				networkName = info.getExtraInfo();
 			}
 		}

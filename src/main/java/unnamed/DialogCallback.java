@@ -1,7 +1,8 @@
 package unnamed;
 
 /**
- * NoticeDialog的回调标记接口。
+ * NoticeDialog的回调接口：点击中间按钮、对话框关闭后调用。
  */
 public interface DialogCallback {
+	void onConfirm(NoticeDialog dialog);
 }

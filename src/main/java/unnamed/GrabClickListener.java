@@ -40,9 +40,9 @@ final class GrabClickListener implements View.OnClickListener {
 					String key = UserInfoManager.getInstance().getShopId(adapter.context) + "";
 					Calendar calendar = Calendar.getInstance();
 					calendar.setTimeInMillis(System.currentTimeMillis());
-					// Month is zero-based, hence the +1, and the parts are joined without zero
-					// padding.
-					String dateString = calendar.get(Calendar.YEAR) + "" + (calendar.get(Calendar.MONTH) +1) + calendar.get(Calendar.DATE);
+					// Month is zero-based, hence the +1; the dashes keep days such as 1-11 and 11-1
+					// apart.
+					String dateString = calendar.get(Calendar.YEAR) + "-" + (calendar.get(Calendar.MONTH) +1) + "-" + calendar.get(Calendar.DATE);
 					String lastDateString = PreferencesManager.getInstance().getString(key);
 					// Any day other than the stored one shows the dialog, so storing today's key
 					// under the shop id keeps the dialog from repeating that day.

@@ -14,7 +14,7 @@ import org.apache.http.impl.auth.UnsupportedDigestAlgorithmException;
 public final class Md5Util {
 
 	/**
-	 * One instance serves all callers; digest() resets it after each call.
+	 * One instance serves all callers, one at a time; digest() resets it after each call.
 	 */
 	private static MessageDigest digest = null;
 	static {
@@ -31,7 +31,7 @@ public final class Md5Util {
 	/**
 	 * md5 摘要，返回十六进制字符串
 	 */
-	public static final String md5(String value) {
+	public static final synchronized String md5(String value) {
 		// Encodes with the platform default charset.
 		byte[] bty = value.getBytes();
 		byte[] md5Bytes = digest.digest(bty);

@@ -17,6 +17,7 @@ final class NoticeClickListener implements View.OnClickListener {
 		if (dialog.callback != null) {
 			DialogCallback callback = dialog.callback;
 			NoticeDialog noticeDialog = dialog;
+			callback.onConfirm(noticeDialog);
 		}
 	}
 

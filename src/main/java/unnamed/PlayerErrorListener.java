@@ -20,6 +20,11 @@ final class PlayerErrorListener implements
 			}
 		}
 
+		// As on completion, the current item reports 3 and is cleared.
+		if (playerItem == owner.currentPlayer) {
+			owner.notifyListener(3);
+			owner.currentPlayer = null;
+		}
 		playerItem.release();
 		// Returning true marks the error handled, so MediaPlayer does not also call onCompletion.
 		// The item stays listed until purged.

@@ -66,13 +66,18 @@ public final class RepeatAlarm {
 			
 			RepeatAlarm ring = instance;
 			
-			if(ring.player.isPlaying()) {
-				ring.player.stop();
+			if(ring.player != null) {
+				if(ring.player.isPlaying()) {
+					ring.player.stop();
+				}
+				ring.player.release();
 				ring.player = null;
 			}
 			
-			ring.vibrator.cancel();
-			ring.vibrator = null;
+			if(ring.vibrator != null) {
+				ring.vibrator.cancel();
+				ring.vibrator = null;
+			}
 			
 			ring.task.cancel();
 			ring.timer.cancel();

@@ -57,6 +57,8 @@ public class RobOrderListFragment extends BaseFragment implements LoaderManager.
         int lastPosition = 0;
         if (cursor != null) {
             SparseIntArray sparseIntArray = new SparseIntArray();
+            // A redelivered cursor was already read to its end; reading starts before its first row.
+            cursor.moveToPosition(-1);
             while (cursor.moveToNext()) {
                 // Orders whose time has run out, measured on the server clock, are collected for expiry
                 if ((cursor.getInt(10) - (System.currentTimeMillis() + UserInfoManager.getTimeOffset() * 1000L) / 1000L) * 1000L <= 0L) {

@@ -174,6 +174,8 @@ public final class SlidingMenuFragment extends Fragment implements LoaderManager
         int count = 0;
         if (cursor != null && cursor.getCount() > 0) {
             int reads = 0;
+            // A redelivered cursor was already read to its end; counting starts before its first row.
+            cursor.moveToPosition(-1);
             while (cursor.moveToNext()) {
                 // Counts rows whose is_readed is 0.
                 if (cursor.getInt(0) == 0) {

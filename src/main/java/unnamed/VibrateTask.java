@@ -14,7 +14,12 @@ final class VibrateTask extends TimerTask {
 
 	@Override
 	public final void run() {
-		owner.vibrator.vibrate(2000L);
-		owner.player.start();
+		// Either may be missing when the alarm could not make it.
+		if (owner.vibrator != null) {
+			owner.vibrator.vibrate(2000L);
+		}
+		if (owner.player != null) {
+			owner.player.start();
+		}
 	}
 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -29,6 +30,7 @@ import cn.m15.app.android.tshenbiantakeout.ui.widget.CountdownChronometer;
 
 import java.time.Duration;
 import java.util.Calendar;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -197,6 +199,25 @@ public class GrabHallTest {
 		String url = host.server.url() + "files/voice.wav";
 		Host.until(() -> AudioPlayerManager.getInstance().currentPlayer != null);
 		assertTrue(FileCache.getInstance(activity).getMessageSoundFile(Md5Util.md5(url) + ".mp3").length() > 0);
+		// Two plays naming their cached files at once each get their own note's name.
+		String other = host.server.url() + "files/goods.png";
+		String[] names = {Md5Util.md5(url), Md5Util.md5(other)};
+		AtomicBoolean wrong = new AtomicBoolean();
+		Thread second = new Thread(() -> {
+			for (int i = 0; i < 20000; i++) {
+				if (!names[1].equals(Md5Util.md5(other))) {
+					wrong.set(true);
+				}
+			}
+		});
+		second.start();
+		for (int i = 0; i < 20000; i++) {
+			if (!names[0].equals(Md5Util.md5(url))) {
+				wrong.set(true);
+			}
+		}
+		second.join();
+		assertFalse(wrong.get());
 
 		// Ignore removes it locally.
 		holder.cancelButton.performClick();

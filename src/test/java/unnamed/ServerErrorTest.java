@@ -92,7 +92,9 @@ public class ServerErrorTest {
 		assertEquals(-2, ((ApiErrorException) wrong.getError()).getErrorCode());
 		assertEquals("未登录或登录已失效", wrong.getMessage());
 		System.setProperty("api.server", host.server.url() + "files/none");
-		assertTrue(new VersionRequest().execute(context, null).getError() instanceof ApiMessageException);
+		Throwable notFound = new VersionRequest().execute(context, null).getError();
+		assertTrue(notFound instanceof ApiMessageException);
+		assertTrue(notFound.getMessage().contains("404"));
 		System.setProperty("api.server", host.server.url() + "files/wechat.html");
 		assertTrue(new VersionRequest().execute(context, null).getError() instanceof JSONException);
 		shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);

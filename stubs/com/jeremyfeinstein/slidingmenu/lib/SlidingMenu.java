@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 public class SlidingMenu extends FrameLayout {
     public static final int TOUCHMODE_FULLSCREEN = 1;
 
-    /** Open listener, close listener and a third that nothing notifies, as read by i. */
+    /** Open listener, close listener and a third for state 1, as read by i. */
     n d;
     n e;
     n f;

@@ -9,11 +9,11 @@ final class i implements c {
 
     @Override
     public final void a(int state) {
-        // Null listeners are skipped. State 1 and any state other than 0, 1 and 2 notify nothing.
+        // Null listeners are skipped. Any state other than 0, 1 and 2 notifies nothing.
         if ((state == 0) && (this.a.d != null)) {
             this.a.d.a();
         } else if ((state == 1) && (this.a.f != null)) {
-            // nothing to notify for this state
+            this.a.f.a();
         } else if ((state == 2) && (this.a.e != null)) {
             this.a.e.a();
         }

@@ -3,6 +3,7 @@ package cn.m15.app.android.tshenbiantakeout;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,6 +65,8 @@ public class PushTest {
 
 	@Test
 	public void messagesOfEachType() throws Exception {
+		// A message without a custom content object is dropped.
+		assertNull(push("null"));
 		assertEquals(LoginActivity.class.getName(), push("{\"type\":0}").getComponent().getClassName());
 		Intent web = push("{\"type\":1,\"url\":\"" + host.server.url() + "files/wechat.html\"}");
 		assertEquals(CommonWebViewActivity.class.getName(), web.getComponent().getClassName());

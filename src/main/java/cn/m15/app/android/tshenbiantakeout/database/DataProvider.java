@@ -6,6 +6,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.UriMatcher;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteQueryBuilder;
@@ -32,8 +33,7 @@ public class DataProvider extends ContentProvider {
 
 	static {
 		// -1 is UriMatcher.NO_MATCH, so unknown URIs reach the default branches. "orders/#"
-		// matches only a numeric last segment, which the ORDERS_ID branches splice into SQL as the
-		// _id.
+		// matches only a numeric last segment, which the ORDERS_ID branches take as the _id.
 		URI_MATCHER = new UriMatcher(-1);
 		URI_MATCHER.addURI("cn.m15.app.android.tshenbiantakeout.provider",
 				"orders", ORDERS);
@@ -197,7 +197,7 @@ public class DataProvider extends ContentProvider {
 			type = "vnd.android.cursor.dir/vnd.cn.m15.app.android.tshenbiantakeout.provider.order";
 			break;
 		case ORDERS_ID:
-			type = "vnd.android.cursor.dir/vnd.cn.m15.app.android.tshenbiantakeout.provider.order";
+			type = "vnd.android.cursor.item/vnd.cn.m15.app.android.tshenbiantakeout.provider.order";
 			break;
 		case NOTICE:
 			type = "vnd.android.cursor.dir/vnd.cn.m15.app.android.tshenbiantakeout.provider.notice";
@@ -297,6 +297,9 @@ public class DataProvider extends ContentProvider {
 		case ORDERS_ID:
 			localSQLiteQueryBuilder.setTables("orders");
 			localSQLiteQueryBuilder.setProjectionMap(ORDER_PROJECTION_MAP);
+			// The id from the URI is bound as the last argument, after the caller's own.
+			selection = DatabaseUtils.concatenateWhere(selection, Order.Columns._ID + " = ?");
+			selectionArgs = DatabaseUtils.appendSelectionArgs(selectionArgs, new String[] { uri.getLastPathSegment() });
 			orderBy = sortOrder;
 			break;
 		case NOTICE:

@@ -66,7 +66,7 @@ public class BaiduPushMessageReceiver extends FrontiaPushMessageReceiver {
             try {
                 JSONObject popContent = new JSONObject(message);
                 String title = popContent.optString("description");
-                JSONObject customContent = popContent.optJSONObject("custom_content");
+                JSONObject customContent = popContent.getJSONObject("custom_content");
                 int type = customContent.optInt("type", -1);
                 // Types handled are 0, 1, 3 and 4. A missing type (-1) or any other value does
                 // nothing.
@@ -134,7 +134,8 @@ public class BaiduPushMessageReceiver extends FrontiaPushMessageReceiver {
                         break;
                 }
             } catch (JSONException e) {
-                // A message that is not valid JSON is logged and dropped.
+                // A message that is not valid JSON, or has no custom_content object, is logged
+                // and dropped.
                 e.printStackTrace();
             }
         }

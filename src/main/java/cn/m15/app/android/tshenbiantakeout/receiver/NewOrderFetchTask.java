@@ -116,7 +116,7 @@ final class NewOrderFetchTask extends AsyncTask<Object, Integer, ApiResult> {
 										.setAutoCancel(true).build();
 
 						n.sound = Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.ringtone);
-						n.vibrate = new long[] {2};
+						n.vibrate = new long[] {0, 2000};
 						n.flags |= Notification.FLAG_AUTO_CANCEL;
 
 						// This tag and id must match the cancel in CancelNotificationHandler.

@@ -45,6 +45,7 @@ public class DataProviderTest {
 		assertEquals(7, c.getInt(0));
 		c.close();
 		assertEquals(1, count(OrderUris.ORDERS_URI, "order_id = 5"));
+		assertEquals(1, count(first, null));
 		ContentValues nick = new ContentValues();
 		nick.put(Order.Columns.NICK, "x");
 		assertEquals(0, resolver.update(first, nick, "order_id = 7", null));
@@ -53,7 +54,7 @@ public class DataProviderTest {
 		assertEquals(1, resolver.delete(first, null, null));
 		assertEquals(1, count(OrderUris.ORDERS_URI, null));
 		assertEquals(2, resolver.delete(NoticeUris.NOTICE_URI, null, null));
-		assertEquals("vnd.android.cursor.dir/vnd.cn.m15.app.android.tshenbiantakeout.provider.order", resolver.getType(first));
+		assertEquals("vnd.android.cursor.item/vnd.cn.m15.app.android.tshenbiantakeout.provider.order", resolver.getType(first));
 		assertEquals("vnd.android.cursor.dir/vnd.cn.m15.app.android.tshenbiantakeout.provider.notice",
 				resolver.getType(NoticeUris.NOTICE_URI));
 	}

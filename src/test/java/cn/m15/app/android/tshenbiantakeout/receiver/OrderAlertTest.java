@@ -14,7 +14,9 @@ import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.support.v4.app.DialogFragment;
+import android.telephony.TelephonyManager;
 import android.widget.TextView;
 
 import cn.m15.app.android.tshenbiantakeout.Host;
@@ -34,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
 import server.ApiServer;
@@ -93,9 +96,16 @@ public class OrderAlertTest {
 		Host.idle();
 		assertNotNull(shadowOf(notifications).getNotification("Tshenbianalife_Order_Robbed", 1005));
 
-		// With no order left to grab, the ring stops.
+		// With no order left to grab, the ring stops and lets its sound go.
+		MediaPlayer sound = ReflectionHelpers.getField(ReflectionHelpers.getStaticField(RepeatAlarm.class, "instance"), "player");
 		host.server.order(9001).put("status", 1).put("staff_id", 7002);
 		send("cn.m15.android.order.action.NEW", 0);
+		assertNull(ReflectionHelpers.getStaticField(RepeatAlarm.class, "instance"));
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(sound).getState());
+		// A ring whose sound could not be made still starts and stops.
+		ShadowMediaPlayer.setMediaInfoProvider(source -> null);
+		RepeatAlarm.start();
+		RepeatAlarm.stop();
 		assertNull(ReflectionHelpers.getStaticField(RepeatAlarm.class, "instance"));
 	}
 
@@ -127,5 +137,9 @@ public class OrderAlertTest {
 		controller.start();
 		Host.idle();
 		assertNull(shadowOf(notifications).getNotification("Tshenbianalife_Uncomplete_Order", 1004));
+		// A screen that is gone no longer hears calls.
+		controller.stop().destroy();
+		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setCallState(TelephonyManager.CALL_STATE_RINGING);
+		assertFalse((Boolean) ReflectionHelpers.getField(controller.get(), "skipLock"));
 	}
 }

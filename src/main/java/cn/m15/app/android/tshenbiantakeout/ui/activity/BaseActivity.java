@@ -30,6 +30,7 @@ public class BaseActivity extends SlidingFragmentActivity {
 	private boolean slidingEnabled = false;
 	private BaseActivityReceiver statusReceiver;
 	private IntentFilter statusFilter;
+	private BaseActivityPhoneStateListener phoneListener;
 	
 	boolean skipLock = false;
 
@@ -64,7 +65,15 @@ public class BaseActivity extends SlidingFragmentActivity {
 		
 		// 通话状态监听
 		TelephonyManager tm = (TelephonyManager)this.getSystemService(Service.TELEPHONY_SERVICE);
-		tm.listen(new BaseActivityPhoneStateListener(this), PhoneStateListener.LISTEN_CALL_STATE);
+		phoneListener = new BaseActivityPhoneStateListener(this);
+		tm.listen(phoneListener, PhoneStateListener.LISTEN_CALL_STATE);
+	}
+
+	@Override
+	protected void onDestroy() {
+		// 取消通话状态监听
+		((TelephonyManager) getSystemService(Service.TELEPHONY_SERVICE)).listen(phoneListener, PhoneStateListener.LISTEN_NONE);
+		super.onDestroy();
 	}
 
 	@Override
@@ -113,10 +122,24 @@ public class BaseActivity extends SlidingFragmentActivity {
 		Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
 	}
 	
+	// 按段比较版本号，数字段按数值比较（1.10.0 新于 1.2.1）
+	private static int compareVersion(String a, String b) {
+		String[] x = a.split("\\."), y = b.split("\\.");
+		for (int i = 0; i < x.length || i < y.length; i++) {
+			String p = i < x.length ? x[i] : "0", q = i < y.length ? y[i] : "0";
+			int d = p.matches("\\d{1,9}") && q.matches("\\d{1,9}")
+					? Integer.parseInt(p) - Integer.parseInt(q) : p.compareToIgnoreCase(q);
+			if (d != 0) {
+				return d;
+			}
+		}
+		return 0;
+	}
+
 	public final void checkVersion(ApiResult result) {
 		VersionInfo vi = (VersionInfo) result.getData();
 		// 有新版本
-		if (!(TextUtils.isEmpty(vi.version)) && "1.2.1".compareToIgnoreCase(vi.version) < 0) {
+		if (!(TextUtils.isEmpty(vi.version)) && compareVersion("1.2.1", vi.version) < 0) {
 			// 强制更新，不可关闭
 			if (vi.forceUpdate == 1) {
 				String url1 = vi.url;

@@ -1,6 +1,5 @@
 package cn.m15.app.android.tshenbiantakeout.ui.activity;
 
-import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Bundle;
@@ -14,11 +13,11 @@ import android.widget.TextView;
 import cn.m15.app.android.tshenbiantakeout.R;
 
 /**
- * ValidFragment is suppressed because the constructor is private; instances come only from show.
+ * Public with a public no-argument constructor, so the fragment manager can re-create it; the app
+ * shows it through show.
  */
-@SuppressLint("ValidFragment")
-final class LogoutDialog extends DialogFragment {
-	private LogoutDialog() {
+public final class LogoutDialog extends DialogFragment {
+	public LogoutDialog() {
 	}
 
 	public static void show(FragmentActivity activity) {

@@ -31,19 +31,21 @@ final class LogoutTask extends ApiTaskWithProgress {
 	@Override
 	protected final void onPostExecute(final Object result) {
 		final ApiResult apiResult = (ApiResult) result;
+		// Held here, so the activity that super found live stays reachable for the whole method.
+		final FragmentActivity activity = (FragmentActivity) contextRef.get();
 		super.onPostExecute(apiResult);
 		if (resultCode == 0) {
-			UserInfoManager.getInstance().clearUserInfo((Context) contextRef.get());
-			ShopStatusManager.getInstance().clearShopStatus((Context) contextRef.get());
+			UserInfoManager.getInstance().clearUserInfo(activity);
+			ShopStatusManager.getInstance().clearShopStatus(activity);
 
-			final NotificationManager notiManager = (NotificationManager) ((FragmentActivity) contextRef
-					.get()).getSystemService(Context.NOTIFICATION_SERVICE);
+			final NotificationManager notiManager = (NotificationManager) activity
+					.getSystemService(Context.NOTIFICATION_SERVICE);
 			notiManager.cancelAll();
 			RepeatAlarm.stop();
-			final Intent intent = new Intent((Context) contextRef.get(),
+			final Intent intent = new Intent(activity,
 					LoginActivity.class);
 			intent.setAction("resume.login.activity");
-			((FragmentActivity) contextRef.get()).startActivity(intent);
+			activity.startActivity(intent);
 		}
 	}
 }

@@ -328,7 +328,8 @@ public class MainActivity extends BaseActivity implements LoaderCallbacks<Object
 	    Cursor cursor = (Cursor)mCursor;
 		// A null or empty cursor leaves both counts at 0.
 		if(cursor != null && cursor.getCount() > 0) {
-			
+			// A redelivered cursor was already read to its end; counting starts before its first row.
+			cursor.moveToPosition(-1);
 		    while(cursor.moveToNext()){
 			     
 				// WAITTING_ROB counts toward the grab hall. Both WAITTING_SEND and SENDING count

@@ -330,6 +330,10 @@ public class OrderDetailActivity extends BaseActivity implements LoaderCallbacks
 		case R.id.order_ignore:
 			break;
 		case R.id.order_report: {
+			// Nothing opens until the order has been loaded.
+			if (order == null) {
+				break;
+			}
 			// The report screen opens only for orders that have not been complained about and are
 			// past waiting-to-send.
 			if (order.hasReport == ComplainStatus.COMPLAINED.ordinal()) {

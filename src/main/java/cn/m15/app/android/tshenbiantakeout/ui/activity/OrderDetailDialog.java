@@ -12,12 +12,15 @@ import android.widget.TextView;
 import cn.m15.app.android.tshenbiantakeout.R;
 
 /**
- * ValidFragment is suppressed because the constructors take the activity and none is public with
- * no arguments.
+ * ValidFragment is suppressed for the constructors that take the activity; the fragment manager
+ * re-creates the dialog through the public one, and onCreateDialog binds the hosting activity.
  */
 @SuppressLint("ValidFragment")
-final class OrderDetailDialog extends DialogFragment {
-	final OrderDetailActivity activity;
+public final class OrderDetailDialog extends DialogFragment {
+	OrderDetailActivity activity;
+
+	public OrderDetailDialog() {
+	}
 
 	private OrderDetailDialog(OrderDetailActivity activity) {
 		this.activity = activity;
@@ -32,6 +35,7 @@ final class OrderDetailDialog extends DialogFragment {
 
 	@Override
 	public final Dialog onCreateDialog(Bundle savedInstanceState) {
+		activity = (OrderDetailActivity) getActivity();
 		View view = getActivity().getLayoutInflater().inflate(
 				R.layout.common_dialog, null);
 		TextView titleView = (TextView) view.findViewById(R.id.dialog_title);

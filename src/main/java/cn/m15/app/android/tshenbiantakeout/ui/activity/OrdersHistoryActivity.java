@@ -68,7 +68,7 @@ public class OrdersHistoryActivity extends BaseActivity implements LoaderCallbac
 			refreshList.onRefreshComplete();
 		} else if (!PreferencesManager.getInstance().getBoolean("is_get_all_history")) {
 			OrdersHistoryLoadTask task = new OrdersHistoryLoadTask(this, this);
-			task.execute(new Integer[] { pageIndex });
+			task.execute(pageIndex);
 		} else {
 			refreshList.onRefreshComplete();
 			showToast(getString(R.string.have_no_more_orders));

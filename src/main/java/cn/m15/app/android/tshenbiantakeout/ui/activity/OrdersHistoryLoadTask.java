@@ -24,8 +24,8 @@ final class OrdersHistoryLoadTask extends ApiAsyncTask {
 	@Override
 	protected final Object doInBackground(final Object[] params) {
 		// params[0] is the page number, passed straight to the request.
-		final Integer[] page = (Integer[]) params;
-		return new GetOrdersHistoryRequest().execute((Context) contextRef.get(), page[0]);
+		final Integer page = (Integer) params[0];
+		return new GetOrdersHistoryRequest().execute((Context) contextRef.get(), page);
 	}
 
 	@Override

@@ -11,6 +11,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
+import android.view.View;
 import android.widget.ToggleButton;
 import android.widget.Button;
 import android.widget.ListView;
@@ -30,6 +31,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -50,7 +53,8 @@ public class MainScreenTest {
 		expired.orderId = 1;
 		expired.status = OrderStatus.EXPIRE.ordinal();
 		OrderDao.getInstance().saveOrder(expired);
-		MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity activity = controller.get();
 		Host.idle();
 		// Orders expired in an earlier run are cleared on opening.
 		android.database.Cursor left = OrderDao.getInstance().query3(new String[] {"order_id"}, "order_id = 1", null);
@@ -77,6 +81,13 @@ public class MainScreenTest {
 		assertTrue(!activity.getSlidingMenu().isMenuShowing());
 		activity.onOptionsItemSelected(new com.actionbarsherlock.internal.view.menu.ActionMenuItem(activity, 0, android.R.id.home, 0, 0, ""));
 		assertTrue(activity.getSlidingMenu().isMenuShowing());
+		// Re-created, as on rotation, the screen counts the cursor it is handed again; its tasks,
+		// which would reload it, are held back.
+		ShadowPausedAsyncTask.overrideExecutor(task -> { });
+		activity = controller.recreate().get();
+		assertEquals("抢单大厅(2)", ((TextView) activity.grabOrderTab.findViewById(R.id.tab_title)).getText().toString());
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.notices_text).getVisibility());
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		// Back twice leaves.
 		activity.onBackPressed();
 		assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
@@ -123,7 +134,7 @@ public class MainScreenTest {
 		assertEquals(host.server.url() + "files/update.apk",
 				((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getDataString());
 
-		host.server.setVersion("1.4.0", "必须更新", 1);
+		host.server.setVersion("1.10.0", "必须更新", 1);
 		activity = Robolectric.setupActivity(MainActivity.class);
 		Host.idle();
 		DialogFragment forced = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("tshenbianlife_common_dialog");

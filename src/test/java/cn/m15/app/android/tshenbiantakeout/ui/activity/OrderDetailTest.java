@@ -111,11 +111,16 @@ public class OrderDetailTest {
 			assertEquals("tel:13722223333", ((Intent) dial.getParcelableExtra(Intent.EXTRA_INTENT)).getDataString());
 			controller.pause().stop().restart().start().resume();
 			Host.idle();
-			DialogFragment check = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("check_phone");
+			if (button == R.id.dialog_right_button) {
+				// Re-created, as on rotation, the dialog comes back bound to the new screen.
+				controller.recreate();
+				Host.idle();
+			}
+			DialogFragment check = (DialogFragment) controller.get().getSupportFragmentManager().findFragmentByTag("check_phone");
 			check.getDialog().findViewById(button).performClick();
 			Host.idle();
 			assertEquals(button == R.id.dialog_middle_button ? 0 : 1, host.server.order(9002).getInt("phone_checked"));
 		}
-		Host.until(() -> activity.order.checked == 1);
+		Host.until(() -> controller.get().order.checked == 1);
 	}
 }

@@ -1,6 +1,7 @@
 package cn.m15.app.android.tshenbiantakeout.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,6 +88,11 @@ public class ReportAndListsTest {
 		Host.until(() -> detail.order.hasReport == 1);
 		detail.onOptionsItemSelected(new ActionMenuItem(detail, 0, R.id.order_report, 0, 0, ""));
 		assertEquals("该订单已举报，不能重复举报", dialogText(detail));
+		// An order not loaded yet opens nothing.
+		OrderDetailActivity unloaded = Robolectric.buildActivity(OrderDetailActivity.class,
+				new Intent().putExtra("order_id", 4242)).setup().get();
+		unloaded.onOptionsItemSelected(new ActionMenuItem(unloaded, 0, R.id.order_report, 0, 0, ""));
+		assertNull(shadowOf(unloaded).getNextStartedActivity());
 	}
 
 	@Test

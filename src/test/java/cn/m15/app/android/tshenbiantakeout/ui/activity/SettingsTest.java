@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import server.ApiServer;
@@ -37,11 +38,13 @@ public class SettingsTest {
 	public void logoutThroughDialogClearsStateAndShowsLogin() {
 		new CheckShopStatusRequest().execute(Host.context(), null);
 		String session = UserInfoManager.getInstance().getUserInfo(Host.context()).session;
-		SettingsActivity activity = Robolectric.setupActivity(SettingsActivity.class);
+		ActivityController<SettingsActivity> controller = Robolectric.buildActivity(SettingsActivity.class).setup();
+		controller.get().findViewById(R.id.logout).performClick();
+		Host.idle();
+		// Re-created, as on rotation, the screen keeps its logout dialog.
+		SettingsActivity activity = controller.recreate().get();
 		NotificationManager notifications = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
 		notifications.notify("Tshenbianalife_New_Order", 1001, new android.app.Notification());
-		activity.findViewById(R.id.logout).performClick();
-		Host.idle();
 		DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("logout");
 		dialog.getDialog().findViewById(R.id.dialog_right_button).performClick();
 		Host.idle();
