@@ -21,6 +21,7 @@ import cn.m15.app.android.tshenbiantakeout.ui.activity.NoticesListActivity;
 import cn.m15.app.android.tshenbiantakeout.ui.activity.OrdersHistoryActivity;
 import cn.m15.app.android.tshenbiantakeout.ui.activity.SettingsActivity;
 
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.jeremyfeinstein.slidingmenu.lib.app.SlidingFragmentActivity;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -28,9 +29,9 @@ import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 
 /**
  * Side menu showing shop details, shop status and the unread notice count. Status is redrawn on
- * creation, through a() and on "updata.shop.status" broadcasts.
+ * creation, through onOpen() and on "updata.shop.status" broadcasts.
  */
-public final class SlidingMenuFragment extends Fragment implements LoaderManager.LoaderCallbacks, View.OnClickListener, com.jeremyfeinstein.slidingmenu.lib.n {
+public final class SlidingMenuFragment extends Fragment implements LoaderManager.LoaderCallbacks, View.OnClickListener, SlidingMenu.OnOpenListener {
     private ImageView avatarView;
     private TextView badgeView;
     private TextView balanceView;
@@ -99,13 +100,13 @@ public final class SlidingMenuFragment extends Fragment implements LoaderManager
         }
     }
 
-    public final void a() {
+    public final void onOpen() {
         refreshStatus();
     }
 
     public final void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        ((SlidingFragmentActivity) getActivity()).b().setOnOpenListener(this);
+        ((SlidingFragmentActivity) getActivity()).getSlidingMenu().setOnOpenListener(this);
         getActivity().getSupportLoaderManager().initLoader(7, null, this);
         // Created here and registered in onResume, which runs after this method, so it is never
         // null at registration.
@@ -115,7 +116,7 @@ public final class SlidingMenuFragment extends Fragment implements LoaderManager
     public final void onClick(View v) {
         switch (v.getId()) {
             case R.id.slide_item_waitting_order:
-                ((SlidingFragmentActivity) getActivity()).b().f();
+                ((SlidingFragmentActivity) getActivity()).getSlidingMenu().toggle();
                 break;
             case R.id.slide_item_history:
                 getActivity().startActivity(new Intent(getActivity(), OrdersHistoryActivity.class));

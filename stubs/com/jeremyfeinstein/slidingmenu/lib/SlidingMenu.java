@@ -9,12 +9,22 @@ import android.widget.FrameLayout;
 public class SlidingMenu extends FrameLayout {
     public static final int TOUCHMODE_FULLSCREEN = 1;
 
-    /** Open listener, close listener and a third for state 1, as read by i. */
-    n d;
-    n e;
-    n f;
+    /** Called when the menu has opened. */
+    public interface OnOpenListener {
+        void onOpen();
+    }
 
-    private final c stateListener = new i(this);
+    /** Called when the menu has closed. */
+    public interface OnCloseListener {
+        void onClose();
+    }
+
+    /** Listeners of the states that MenuPageChangeListener reads: 0, 2 and 1. */
+    OnOpenListener openListener;
+    OnOpenListener secondaryOpenListener;
+    OnCloseListener closeListener;
+
+    private final OnPageChangeListener stateListener = new MenuPageChangeListener(this);
     private final FrameLayout behind;
     private int behindOffset;
 
@@ -31,11 +41,11 @@ public class SlidingMenu extends FrameLayout {
         behind.addView(view);
     }
 
-    public void setOnOpenListener(n listener) {
-        d = listener;
+    public void setOnOpenListener(OnOpenListener listener) {
+        openListener = listener;
     }
 
-    /** Touch sliding is not simulated; the menu opens and closes through f(). */
+    /** Touch sliding is not simulated; the menu opens and closes through toggle(). */
     public void setSlidingEnabled(boolean enabled) {
     }
 
@@ -60,10 +70,10 @@ public class SlidingMenu extends FrameLayout {
     }
 
     /** Toggles the menu. */
-    public void f() {
+    public void toggle() {
         boolean open = !isMenuShowing();
         ((LayoutParams) behind.getLayoutParams()).rightMargin = behindOffset;
         setVisibility(open ? VISIBLE : GONE);
-        stateListener.a(open ? 0 : 2);
+        stateListener.onPageSelected(open ? 0 : 1);
     }
 }

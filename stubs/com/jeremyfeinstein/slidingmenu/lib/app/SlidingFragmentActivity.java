@@ -20,12 +20,8 @@ public class SlidingFragmentActivity extends SherlockFragmentActivity {
         return menu;
     }
 
-    public SlidingMenu b() {
-        return menu;
-    }
-
     /** Sets the behind view and puts the menu over the content set before. */
-    public void b(int layoutResId) {
+    public void setBehindContentView(int layoutResId) {
         menu.setBehind(getLayoutInflater().inflate(layoutResId, null));
         if (menu.getParent() == null) {
             addContentView(menu, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,

@@ -43,7 +43,7 @@ public class BaseActivity extends SlidingFragmentActivity {
 
 	// 设置侧边栏（behind view）布局
 	protected final void setActionBarLayout(int layoutId) {
-		b(layoutId);
+		setBehindContentView(layoutId);
 	}
 
 	@Override

@@ -40,7 +40,7 @@ public class CommonWebViewActivity extends BaseActivity {
 		setSlidingEnabled2(false);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.common_webview_layout);
-		b(2130903087);
+		setBehindContentView(R.layout.tshenbian_actionbar_layout);
 
 		actionBar.setDisplayHomeAsUpEnabled(true);
 		actionBar.setDisplayShowHomeEnabled(false);

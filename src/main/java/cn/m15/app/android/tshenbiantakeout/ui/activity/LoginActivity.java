@@ -32,7 +32,7 @@ public class LoginActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.login_activity);
 
-		b(R.layout.base_actionbar);
+		setBehindContentView(R.layout.base_actionbar);
 
 		// 标题栏为自定义
 		actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);

@@ -194,7 +194,7 @@ public class MainActivity extends BaseActivity implements LoaderCallbacks<Object
 		if (!("ok".equalsIgnoreCase(sp.getString("bind_flag", "")))) {
 			PushManager.startWork(getApplicationContext(), 0, String.valueOf(SettingsHelper.getString(getApplicationContext(), "api_key", "")));
 		}
-		b(R.layout.base_actionbar);
+		setBehindContentView(R.layout.base_actionbar);
 		
 		// 侧边栏
 		FragmentManager fm = getSupportFragmentManager();
@@ -303,7 +303,7 @@ public class MainActivity extends BaseActivity implements LoaderCallbacks<Object
 		case R.id.receive_switch:
 		    break;
 		default:
-			getSlidingMenu().f();
+			getSlidingMenu().toggle();
 		
 		break;
 		}

@@ -66,7 +66,7 @@ public class NoticesMenuWebTest {
 		Host.until(() -> "2".equals(unread.getText().toString()) && unread.getVisibility() == View.VISIBLE);
 
 		// Opening the menu shows the status fetched since.
-		activity.getSlidingMenu().f();
+		activity.getSlidingMenu().toggle();
 		TextView status = (TextView) menu.findViewById(R.id.shop_status_text);
 		assertEquals("在线", ((TextView) menu.findViewById(R.id.status_badge)).getText().toString());
 		assertEquals("未推广，剩余0小时", status.getText().toString());
@@ -74,16 +74,16 @@ public class NoticesMenuWebTest {
 		host.server.shop().put("version", 1).put("wechat_bound", 0);
 		new ShopStatusTask(activity, activity).execute();
 		Host.idle();
-		activity.getSlidingMenu().f();
-		activity.getSlidingMenu().f();
+		activity.getSlidingMenu().toggle();
+		activity.getSlidingMenu().toggle();
 		assertEquals("离线", ((TextView) menu.findViewById(R.id.status_badge)).getText().toString());
 		TextView hint = (TextView) menu.findViewById(R.id.status_hint_text);
 		assertTrue(hint.isShown() && "尚未绑定微信公众号".equals(hint.getText().toString()));
 		host.server.setShopPaid(100);
 		new ShopStatusTask(activity, activity).execute();
 		Host.idle();
-		activity.getSlidingMenu().f();
-		activity.getSlidingMenu().f();
+		activity.getSlidingMenu().toggle();
+		activity.getSlidingMenu().toggle();
 		assertEquals("推广中，剩余5天", status.getText().toString());
 
 		menu.findViewById(R.id.slide_item_wechat_status).performClick();

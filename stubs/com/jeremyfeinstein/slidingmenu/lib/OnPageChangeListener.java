@@ -2,8 +2,8 @@
 package com.jeremyfeinstein.slidingmenu.lib;
 
 /**
- * Called when the menu has opened.
+ * Listener of the menu's state: 0 opened, 1 closed, 2 the secondary menu opened.
  */
-public interface n {
-    void a();
+interface OnPageChangeListener {
+    void onPageSelected(int state);
 }
