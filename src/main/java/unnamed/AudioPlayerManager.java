@@ -171,7 +171,7 @@ public final class AudioPlayerManager {
 			currentPlayer = null;
 		}
 
-		PlayerItem playerItem = new PlayerItem(this, (byte) 0);
+		PlayerItem playerItem = new PlayerItem(this);
 		playerItem.player = new MediaPlayer();
 
 		playerItem.player.setOnPreparedListener(preparedListener);

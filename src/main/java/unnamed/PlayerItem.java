@@ -7,12 +7,8 @@ final class PlayerItem {
 	final AudioPlayerManager owner;
 	String url;
 
-	private PlayerItem(AudioPlayerManager m) {
+	PlayerItem(AudioPlayerManager m) {
 		owner = m;
-	}
-
-	PlayerItem(AudioPlayerManager m, byte b) {
-		this(m);
 	}
 
 	/**

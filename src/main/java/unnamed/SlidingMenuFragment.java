@@ -110,7 +110,7 @@ public final class SlidingMenuFragment extends Fragment implements LoaderManager
         getActivity().getSupportLoaderManager().initLoader(7, null, this);
         // Created here and registered in onResume, which runs after this method, so it is never
         // null at registration.
-        statusReceiver = new StatusReceiver(this, (byte) 0);
+        statusReceiver = new StatusReceiver(this);
     }
 
     public final void onClick(View v) {

@@ -10,12 +10,8 @@ import android.content.Intent;
 final class StatusReceiver extends BroadcastReceiver {
     final SlidingMenuFragment fragment;
 
-    private StatusReceiver(SlidingMenuFragment slidingMenuFragment) {
+    StatusReceiver(SlidingMenuFragment slidingMenuFragment) {
         fragment = slidingMenuFragment;
-    }
-
-    StatusReceiver(SlidingMenuFragment slidingMenuFragment, byte b) {
-        this(slidingMenuFragment);
     }
 
     public final void onReceive(Context context, Intent intent) {

@@ -57,7 +57,7 @@ public class BaseActivity extends SlidingFragmentActivity {
 		actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_TITLE);
 
 		// 状态广播
-		statusReceiver = new BaseActivityReceiver(this, (byte) 0);
+		statusReceiver = new BaseActivityReceiver(this);
 		statusFilter = new IntentFilter();
 		statusFilter.addAction("user.status.changed");
 		statusFilter.addAction("order.alert");

@@ -11,12 +11,8 @@ import unnamed.ErrorDialogFragment;
 final class BaseActivityReceiver extends BroadcastReceiver {
 	final BaseActivity activity;
 
-	private BaseActivityReceiver(BaseActivity activity) {
+	BaseActivityReceiver(BaseActivity activity) {
 		this.activity = activity;
-	}
-
-	BaseActivityReceiver(BaseActivity activity, byte ignored) {
-		this(activity);
 	}
 
 	@Override

@@ -7,12 +7,8 @@ import android.webkit.WebView;
 final class CommonWebChromeClient extends WebChromeClient {
 	final CommonWebViewActivity activity;
 
-	private CommonWebChromeClient(CommonWebViewActivity activity) {
+	CommonWebChromeClient(CommonWebViewActivity activity) {
 		this.activity = activity;
-	}
-
-	CommonWebChromeClient(CommonWebViewActivity activity, byte ignored) {
-		this(activity);
 	}
 
 	@Override

@@ -76,7 +76,7 @@ public class CommonWebViewActivity extends BaseActivity {
 		webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
 		
 		
-		webView.setWebChromeClient(new CommonWebChromeClient(this, (byte) 0));
+		webView.setWebChromeClient(new CommonWebChromeClient(this));
 		
 		webView.setWebViewClient(new CommonWebViewClient(this));
 

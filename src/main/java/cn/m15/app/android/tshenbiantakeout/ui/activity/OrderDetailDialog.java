@@ -12,7 +12,7 @@ import android.widget.TextView;
 import cn.m15.app.android.tshenbiantakeout.R;
 
 /**
- * ValidFragment is suppressed for the constructors that take the activity; the fragment manager
+ * ValidFragment is suppressed for the constructor that takes the activity; the fragment manager
  * re-creates the dialog through the public one, and onCreateDialog binds the hosting activity.
  */
 @SuppressLint("ValidFragment")
@@ -22,15 +22,8 @@ public final class OrderDetailDialog extends DialogFragment {
 	public OrderDetailDialog() {
 	}
 
-	private OrderDetailDialog(OrderDetailActivity activity) {
+	OrderDetailDialog(OrderDetailActivity activity) {
 		this.activity = activity;
-	}
-
-	/**
-	 * The byte argument is ignored.
-	 */
-	OrderDetailDialog(OrderDetailActivity activity, byte ignored) {
-		this(activity);
 	}
 
 	@Override
