@@ -144,7 +144,7 @@ public final class AudioPlayerManager {
 
 	}
 
-	public final void play2(String url) {
+	public final void play(String url) {
 
 		AppLogger.info("PlayerUtil", "enter >>> play()");
 		// Cleared here and set to the new url below, so a listener bound during preparation gets

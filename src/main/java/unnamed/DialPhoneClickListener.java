@@ -21,7 +21,7 @@ final class DialPhoneClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		AudioPlayerManager.getInstance().animationHandler.setButton(this.button);
-		AudioPlayerManager.getInstance().play2(phone);
+		AudioPlayerManager.getInstance().play(phone);
 	}
 
 }

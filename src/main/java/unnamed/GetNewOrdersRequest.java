@@ -58,7 +58,7 @@ public final class GetNewOrdersRequest extends ApiRequest {
         AppLogger.log("getneworders", "orders >>> " + availableOrders);
         // Collect locally waiting orders that the server no longer lists as available.
         List<Integer> staleOrderIds = new ArrayList<Integer>();
-        Cursor cursor = OrderDao.getInstance().query3(new String[]{"order_id"}, "status = ?", new String[]{String.valueOf(OrderStatus.WAITTING_ROB.ordinal())});
+        Cursor cursor = OrderDao.getInstance().queryOrders(new String[]{"order_id"}, "status = ?", new String[]{String.valueOf(OrderStatus.WAITTING_ROB.ordinal())});
         if (cursor != null) {
             try {
                 while (cursor.moveToNext()) {

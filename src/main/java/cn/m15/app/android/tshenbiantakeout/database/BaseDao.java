@@ -25,7 +25,7 @@ public abstract class BaseDao {
 		this.context = TshenbianTakeoutApp.getAppContext();
 	}
 
-	protected final int update2(ContentValues values, String selection,
+	protected final int update(ContentValues values, String selection,
 			String[] selectionArgs) {
 		return this.getContext()
 				.getContentResolver()
@@ -33,7 +33,7 @@ public abstract class BaseDao {
 						selectionArgs);
 	}
 
-	protected final int delete2(String where,
+	protected final int delete(String where,
 			String[] selectionArgs) {
 		return this.getContext()
 				.getContentResolver()
@@ -41,7 +41,7 @@ public abstract class BaseDao {
 						selectionArgs);
 	}
 
-	protected final int bulkInsert2(ContentValues[] values) {
+	protected final int bulkInsert(ContentValues[] values) {
 		return getContext().getContentResolver().bulkInsert(getContentUri(),
 				values);
 	}
@@ -50,18 +50,18 @@ public abstract class BaseDao {
 		return context;
 	}
 
-	protected final Cursor query2(String[] columns,
+	protected final Cursor query(String[] columns,
 			String selection, String[] selectionArgs) {
 		// A null sort order lets the provider apply its default descending id order.
 		return getContext().getContentResolver().query(getContentUri(), columns,
 				selection, selectionArgs, null);
 	}
 
-	protected final Uri insert2(ContentValues values) {
+	protected final Uri insert(ContentValues values) {
 		return getContext().getContentResolver().insert(getContentUri(), values);
 	}
 
-	protected final void applyBatch2(ArrayList operations) {
+	protected final void applyBatch(ArrayList operations) {
 		try {
 			// Batch results are discarded, and both checked exceptions end only in a printed stack
 			// trace.

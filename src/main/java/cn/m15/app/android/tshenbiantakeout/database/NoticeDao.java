@@ -53,7 +53,7 @@ public final class NoticeDao extends BaseDao {
 		StringBuilder where = new StringBuilder();
 		where.append(Notice.Columns.NOTICE_ID).append(" = ?");
 		where.append(" and ").append(Notice.Columns.USER_ID).append(" = ?");
-		return this.update2(values, where.toString(), new String[] {
+		return this.update(values, where.toString(), new String[] {
 				String.valueOf(noticeId), String.valueOf(UserInfoManager.getInstance().getUserInfo(getContext()).userId) });
 	}
 
@@ -78,7 +78,7 @@ public final class NoticeDao extends BaseDao {
 			v.put(Notice.Columns.USER_ID, userId);
 			values[i] = v;
 		}
-		return this.bulkInsert2(values);
+		return this.bulkInsert(values);
 	}
 
 	@Override
@@ -94,7 +94,7 @@ public final class NoticeDao extends BaseDao {
 		values.put(Notice.Columns.IS_READED, 1);
 		StringBuilder where = new StringBuilder();
 		where.append(Notice.Columns.USER_ID).append(" = ?");
-		return this.update2(values, where.toString(), new String[] { String.valueOf(UserInfoManager.getInstance().getUserInfo(getContext()).userId) });
+		return this.update(values, where.toString(), new String[] { String.valueOf(UserInfoManager.getInstance().getUserInfo(getContext()).userId) });
 	}
 
 	/**
@@ -107,7 +107,7 @@ public final class NoticeDao extends BaseDao {
 		selection.append(Notice.Columns.USER_ID).append(" = ?");
 		StringBuilder selectionArgs = new StringBuilder();
 		selectionArgs.append(UserInfoManager.getInstance().getUserInfo(getContext()).userId);
-		Cursor cursor = this.query2(projection, selection.toString(), new String[] { selectionArgs.toString() });
+		Cursor cursor = this.query(projection, selection.toString(), new String[] { selectionArgs.toString() });
 		if (cursor != null) {
 			try {
 				if (cursor.moveToFirst()) {

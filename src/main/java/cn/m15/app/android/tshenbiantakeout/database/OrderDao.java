@@ -79,7 +79,7 @@ public final class OrderDao extends BaseDao {
     public int insertOrders(List<Order> orderList) {
         // Orders that already have a row in any status other than EXPIRE are skipped, so a re-sent
         // order is not stored twice. An EXPIRE row does not block a new insert. An empty list
-        // passes an empty array to bulkInsert2.
+        // passes an empty array to bulkInsert.
         List<ContentValues> values = new ArrayList<ContentValues>();
 
         for (Order order : orderList) {
@@ -89,7 +89,7 @@ public final class OrderDao extends BaseDao {
             }
         }
 
-        return bulkInsert2(values.toArray(new ContentValues[values.size()]));
+        return bulkInsert(values.toArray(new ContentValues[values.size()]));
     }
 
     /**
@@ -101,7 +101,7 @@ public final class OrderDao extends BaseDao {
         ContentValues values = new ContentValues();
         // Matches every row with this order id, whatever its status.
         values.put("has_report", 1);
-        update2(values, "order_id = ?",
+        update(values, "order_id = ?",
                 new String[]{String.valueOf(orderId)});
     }
 
@@ -137,7 +137,7 @@ public final class OrderDao extends BaseDao {
         // Rows already in EXPIRE or GIVEUP are never changed, so a late status update cannot
         // revive them. Status is stored as an enum ordinal, so reordering OrderStatus would change
         // the meaning of stored rows and of every comparison here.
-        update2(values, "order_id = ? and status not in (?, ?)",
+        update(values, "order_id = ? and status not in (?, ?)",
                 new String[]{String.valueOf(orderId), String.valueOf(OrderStatus.EXPIRE.ordinal()), String.valueOf(OrderStatus.GIVEUP.ordinal())});
     }
 
@@ -163,7 +163,7 @@ public final class OrderDao extends BaseDao {
                 = new ArrayList<ContentProviderOperation>();
 
         // Only the keys of the SparseIntArray are read; the values are ignored. Unlike
-        // updateStatus, this also overwrites GIVEUP rows. All updates are sent in one applyBatch2
+        // updateStatus, this also overwrites GIVEUP rows. All updates are sent in one applyBatch
         // call, and an empty array gives an empty batch.
         for (int i = 0; i < expireOrderIds.size(); i++) {
             AppLogger.log("update_batch_expire", "OrderId:" + expireOrderIds.keyAt(i));
@@ -174,7 +174,7 @@ public final class OrderDao extends BaseDao {
                     .build());
         }
 
-        applyBatch2(operationList);
+        applyBatch(operationList);
     }
 
     /**
@@ -188,7 +188,7 @@ public final class OrderDao extends BaseDao {
             return;
         }
 
-        insert2(toContentValues(order));
+        insert(toContentValues(order));
     }
 
     /**
@@ -200,7 +200,7 @@ public final class OrderDao extends BaseDao {
         ContentValues values = new ContentValues();
         values.put("checked", 1);
         // Marks every order with this phone number, not just one order.
-        update2(values, "phone = ?", new String[]{phone});
+        update(values, "phone = ?", new String[]{phone});
     }
 
     /**
@@ -211,9 +211,9 @@ public final class OrderDao extends BaseDao {
      * @param selectionArgs 选择条件参数
      * @return 查询结果
      */
-    public Cursor query3(final String[] projection,
+    public Cursor queryOrders(final String[] projection,
                               final String selection, final String[] selectionArgs) {
-        return query2(projection, selection, selectionArgs);
+        return query(projection, selection, selectionArgs);
     }
 
     /**
@@ -254,7 +254,7 @@ public final class OrderDao extends BaseDao {
      */
     public boolean hasUnfinished(final int orderId) {
         // Any status except EXPIRE counts as present, including GIVEUP, CANCEL and FINISH.
-        Cursor c = query2(new String[]{"_id"},
+        Cursor c = query(new String[]{"_id"},
                 "order_id = ? and status not in (?)",
                 new String[]{String.valueOf(orderId), String.valueOf(OrderStatus.EXPIRE.ordinal())});
 
@@ -277,7 +277,7 @@ public final class OrderDao extends BaseDao {
      * @return 返回存查询结果
      */
     public boolean hasWaitingRob(final int orderId) {
-        Cursor c = query2(new String[]{"_id"},
+        Cursor c = query(new String[]{"_id"},
                 "order_id = ? and status = ?",
                 new String[]{String.valueOf(orderId), String.valueOf(OrderStatus.WAITTING_ROB.ordinal())});
 
@@ -298,7 +298,7 @@ public final class OrderDao extends BaseDao {
      * @return 是否存在
      */
     public boolean hasAnyWaitingRob() {
-        Cursor c = query2(new String[]{"order_id"}, "status = ?",
+        Cursor c = query(new String[]{"order_id"}, "status = ?",
                 new String[]{String.valueOf(OrderStatus.WAITTING_ROB.ordinal())});
 
         if (c != null) {
@@ -319,7 +319,7 @@ public final class OrderDao extends BaseDao {
      */
     public int countPending() {
         // Counts only WAITTING_SEND and SENDING rows.
-        Cursor c = query2(new String[]{"order_id"}, "status = ? or status = ? ",
+        Cursor c = query(new String[]{"order_id"}, "status = ? or status = ? ",
                 new String[]{OrderStatus.WAITTING_SEND.ordinal() + "", OrderStatus.SENDING.ordinal() + ""});
         int count = 0;
         if (c != null) {
@@ -336,7 +336,7 @@ public final class OrderDao extends BaseDao {
      * @return 订单状态, 无记录时为过期
      */
     public int getStatus(final int orderId) {
-        Cursor c = query2(new String[]{"status"}, "order_id = ?",
+        Cursor c = query(new String[]{"status"}, "order_id = ?",
                 new String[]{String.valueOf(orderId)});
         // With no row, EXPIRE is returned, so callers treat an unknown order as finished. If
         // several rows share the id, the first row returned decides.
@@ -356,13 +356,13 @@ public final class OrderDao extends BaseDao {
      * @param orderId 订单Id
      */
     public void deleteOrder(final int orderId) {
-        delete2("order_id = ?", new String[]{String.valueOf(orderId)});
+        delete("order_id = ?", new String[]{String.valueOf(orderId)});
     }
 
     /** 删除过期及已放弃订单 */
     public void deleteExpired() {
         // Both EXPIRE and GIVEUP rows are removed together.
-        delete2("status in (?, ?)", new String[]{OrderStatus.EXPIRE.ordinal() + "", OrderStatus.GIVEUP.ordinal() + ""});
+        delete("status in (?, ?)", new String[]{OrderStatus.EXPIRE.ordinal() + "", OrderStatus.GIVEUP.ordinal() + ""});
     }
 
 
@@ -373,7 +373,7 @@ public final class OrderDao extends BaseDao {
         // The static lastTime is reset together with the table wipe.
         GetNewOrdersRequest.lastTime = 0;
         // Every status ordinal is at least 0, so this matches all rows with a non-null status.
-        delete2("status >= 0", null);
+        delete("status >= 0", null);
     }
 
 

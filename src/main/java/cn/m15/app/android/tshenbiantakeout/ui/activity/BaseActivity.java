@@ -37,7 +37,7 @@ public class BaseActivity extends SlidingFragmentActivity {
 	/**
 	 * Must be called before super.onCreate, which applies the value to the sliding menu.
 	 */
-	protected final void setSlidingEnabled2(boolean enable) {
+	protected final void setSlidingEnabled(boolean enable) {
 		this.slidingEnabled = enable;
 	}
 
@@ -142,17 +142,13 @@ public class BaseActivity extends SlidingFragmentActivity {
 		if (!(TextUtils.isEmpty(vi.version)) && compareVersion("1.2.1", vi.version) < 0) {
 			// 强制更新，不可关闭
 			if (vi.forceUpdate == 1) {
-				String url1 = vi.url;
-				String log1 = vi.log;
-				CommonDialogFragment forceUpdateDialog = new ErrorStateHelper(this, url1);
-				String message = getString(R.string.Tshenbianalife_new_version_force_fmt, new Object[] {log1});
+				CommonDialogFragment forceUpdateDialog = new ErrorStateHelper(this, vi.url);
+				String message = getString(R.string.Tshenbianalife_new_version_force_fmt, vi.log);
 				forceUpdateDialog.setCancelable(false);
 				forceUpdateDialog.showMessage(this, message);
 			} else {
-				String url1 = vi.url;
-				String log1 = vi.log;
-				UrlDialogButtons urlDialogButtons = new UrlDialogButtons(this, url1);
-				urlDialogButtons.showMessage(this, log1);
+				UrlDialogButtons urlDialogButtons = new UrlDialogButtons(this, vi.url);
+				urlDialogButtons.showMessage(this, vi.log);
 			}
 		}
 	}

@@ -37,7 +37,7 @@ public class CommonWebViewActivity extends BaseActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		// Must precede super.onCreate, where BaseActivity reads it.
-		setSlidingEnabled2(false);
+		setSlidingEnabled(false);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.common_webview_layout);
 		setBehindContentView(R.layout.tshenbian_actionbar_layout);

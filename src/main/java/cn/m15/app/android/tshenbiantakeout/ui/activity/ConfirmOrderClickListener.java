@@ -8,10 +8,10 @@ import unnamed.AudioPlayerManager;
 final class ConfirmOrderClickListener implements View.OnClickListener
 {
 
-    ConfirmOrderClickListener(OrderDetailActivity detailActivity, Button button2)
+    ConfirmOrderClickListener(OrderDetailActivity detailActivity, Button soundButton)
     {
         activity = detailActivity;
-        button = button2;
+        button = soundButton;
     }
 
     @Override
@@ -19,7 +19,7 @@ final class ConfirmOrderClickListener implements View.OnClickListener
     {
         // The button is set before playback starts so status changes animate this button.
         AudioPlayerManager.getInstance().animationHandler.setButton(button);
-        AudioPlayerManager.getInstance().play2(activity.order.soundUrl);
+        AudioPlayerManager.getInstance().play(activity.order.soundUrl);
     }
 
     final OrderDetailActivity activity;

@@ -27,7 +27,7 @@ public class LoginActivity extends BaseActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		// Must precede super.onCreate, where BaseActivity reads it.
-		setSlidingEnabled2(false);
+		setSlidingEnabled(false);
 
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.login_activity);

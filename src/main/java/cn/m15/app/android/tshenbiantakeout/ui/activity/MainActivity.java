@@ -184,7 +184,7 @@ public class MainActivity extends BaseActivity implements LoaderCallbacks<Object
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		// Must precede super.onCreate, where BaseActivity reads it.
-		setSlidingEnabled2(true);
+		setSlidingEnabled(true);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main_activity);
 		dbHelper= NoticeDao.getInstance();

@@ -63,7 +63,7 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		setSlidingEnabled2(false);
+		setSlidingEnabled(false);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_modifypassword);
 		setActionBarLayout(R.layout.tshenbian_actionbar_layout);

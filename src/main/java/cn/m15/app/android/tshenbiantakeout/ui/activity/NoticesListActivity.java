@@ -27,7 +27,7 @@ public class NoticesListActivity extends BaseActivity implements LoaderCallbacks
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		setSlidingEnabled2(false);
+		setSlidingEnabled(false);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_notices);
 		setActionBarLayout(R.layout.tshenbian_actionbar_layout);

@@ -175,7 +175,7 @@ public class OrderDetailActivity extends BaseActivity implements LoaderCallbacks
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		setSlidingEnabled2(false);
+		setSlidingEnabled(false);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_order);
 		setActionBarLayout(R.layout.tshenbian_actionbar_layout_order);

@@ -77,7 +77,7 @@ public class OrdersHistoryActivity extends BaseActivity implements LoaderCallbac
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		setSlidingEnabled2(false);
+		setSlidingEnabled(false);
 		super.onCreate(savedInstanceState);
 		scrollPosition = 0;
 		setContentView(R.layout.activity_ordershistory);

@@ -26,7 +26,7 @@ public class ReportActivity extends BaseActivity {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		setSlidingEnabled2(false);
+		setSlidingEnabled(false);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_report);
 		setActionBarLayout(R.layout.tshenbian_actionbar_layout);

@@ -23,15 +23,15 @@ final class ReportSubmitTask extends ApiTaskWithProgress {
 	}
 
 	@Override
-	protected final Object doInBackground(final Object[] reportInfo) {
-		final String[] reportInfo1 = (String[]) reportInfo;
+	protected final Object doInBackground(final Object[] params) {
+		final String[] reportInfo = (String[]) params;
 		final ReportOrderRequest request = new ReportOrderRequest();
 		final ReportOrderData reportOrderData = new ReportOrderData();
 		// params[0] is built from an int by the click listener, so it always parses, e.g. "-1"
 		// when no id was given.
-		reportOrderData.orderId = Integer.parseInt(reportInfo1[0]);
-		reportOrderData.reason = reportInfo1[1];
-		reportOrderData.reasonDetail = reportInfo1[2];
+		reportOrderData.orderId = Integer.parseInt(reportInfo[0]);
+		reportOrderData.reason = reportInfo[1];
+		reportOrderData.reasonDetail = reportInfo[2];
 		return request.execute((Context) contextRef.get(), reportOrderData);
 	}
 

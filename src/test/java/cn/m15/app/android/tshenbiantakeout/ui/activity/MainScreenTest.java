@@ -57,7 +57,7 @@ public class MainScreenTest {
 		MainActivity activity = controller.get();
 		Host.idle();
 		// Orders expired in an earlier run are cleared on opening.
-		android.database.Cursor left = OrderDao.getInstance().query3(new String[] {"order_id"}, "order_id = 1", null);
+		android.database.Cursor left = OrderDao.getInstance().queryOrders(new String[] {"order_id"}, "order_id = 1", null);
 		assertEquals(0, left.getCount());
 		left.close();
 		// Expiring within three days: the remaining-time notice.
