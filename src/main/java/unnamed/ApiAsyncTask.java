@@ -30,31 +30,31 @@ public abstract class ApiAsyncTask extends AsyncTask {
 	}
 
 	@Override
-	protected void onPostExecute(Object paramObject) {
-		super.onPostExecute(paramObject);
+	protected void onPostExecute(Object result) {
+		super.onPostExecute(result);
 		Context context = (Context) contextRef.get();
-		if ((context == null) || (paramObject == null)) {
+		if ((context == null) || (result == null)) {
 			resultCode = -100;
 			return;
 		}
-		if (!(paramObject instanceof ApiResult)) throw new RuntimeException("Oops!result is not instanceof apiData");
+		if (!(result instanceof ApiResult)) throw new RuntimeException("Oops!result is not instanceof apiData");
 		int errno;
-		if (((ApiResult) paramObject).getError() != null) {
-			Throwable localThrowable = ((ApiResult) paramObject).getError();
+		if (((ApiResult) result).getError() != null) {
+			Throwable error = ((ApiResult) result).getError();
 			errno = -100;
 			String errmsg = "";
-			if (!(localThrowable instanceof ApiErrorException)) {
-				if ((localThrowable instanceof ApiMessageException)) {
+			if (!(error instanceof ApiErrorException)) {
+				if ((error instanceof ApiMessageException)) {
 					errmsg = context.getString(R.string.error_invalid_protocol);
 					errno = 2001;
-				} else if ((localThrowable instanceof NoNetworkException)) {
+				} else if ((error instanceof NoNetworkException)) {
 					errmsg = context.getString(R.string.error_no_network);
 					errno = 2002;
-				} else if ((localThrowable instanceof IOException)) {
-					if ((localThrowable instanceof ConnectTimeoutException)) {
+				} else if ((error instanceof IOException)) {
+					if ((error instanceof ConnectTimeoutException)) {
 						errmsg = context.getString(R.string.error_connect_timeout);
 						errno = 2003;
-					} else if ((localThrowable instanceof SocketTimeoutException)) {
+					} else if ((error instanceof SocketTimeoutException)) {
 						errmsg = "";
 						errno = 2004;
 					} else {
@@ -63,7 +63,7 @@ public abstract class ApiAsyncTask extends AsyncTask {
 					}
 				}
 			} else {
-				errno = ((ApiErrorException) localThrowable).getErrorCode();
+				errno = ((ApiErrorException) error).getErrorCode();
 				switch (errno) {
 				case -2:
 					errmsg = context.getString(R.string.error_MALFORMED_REQUEST);

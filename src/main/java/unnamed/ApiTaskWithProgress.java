@@ -18,12 +18,12 @@ public abstract class ApiTaskWithProgress extends ApiAsyncTask {
 	}
 
 	@Override
-	protected void onPostExecute(Object paramObject) {
+	protected void onPostExecute(Object result) {
 		if (this.contextRef.get() != null) {
 			FragmentActivity activity = (FragmentActivity) this.contextRef.get();
 			ProgressDialogFragment.dismissProgress(activity);
 		}
-		super.onPostExecute(paramObject);
+		super.onPostExecute(result);
 	}
 
 	@Override

@@ -76,22 +76,22 @@ public final class AppUpdateDownloadTask extends AsyncTask {
         return apkPath;
     }
 
-    protected final Object doInBackground(Object[] paramVarArgs) {
-        return downloadApk((String[]) paramVarArgs);
+    protected final Object doInBackground(Object[] params) {
+        return downloadApk((String[]) params);
     }
 
-    protected final void onPostExecute(Object paramObject) {
-        String localFile = (String) paramObject;
+    protected final void onPostExecute(Object result) {
+        String localFile = (String) result;
         super.onPostExecute(localFile);
         progressDialog.cancel();
         if (TextUtils.isEmpty(localFile)) {
              Toast.makeText(this.context, R.string.download_error, Toast.LENGTH_SHORT)
              .show();
         } else {
-            Intent localIntent = new Intent("android.intent.action.VIEW");
-            localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            localIntent.setDataAndType(Uri.fromFile(new File(localFile)), "application/vnd.android.package-archive");
-            this.context.startActivity(localIntent);
+            Intent intent = new Intent("android.intent.action.VIEW");
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.setDataAndType(Uri.fromFile(new File(localFile)), "application/vnd.android.package-archive");
+            this.context.startActivity(intent);
         }
         Activity activity = (Activity) context;
         if (activity instanceof MainActivity && !activity.isTaskRoot())
@@ -106,11 +106,11 @@ public final class AppUpdateDownloadTask extends AsyncTask {
         progressDialog.show();
     }
 
-    protected final void onProgressUpdate(Object[] paramObject) {
-        Integer[] localArrayOfInteger = (Integer[]) paramObject;
-        super.onProgressUpdate(localArrayOfInteger);
+    protected final void onProgressUpdate(Object[] values) {
+        Integer[] progress = (Integer[]) values;
+        super.onProgressUpdate(progress);
         progressDialog.setIndeterminate(false);
         progressDialog.setMax(100);
-        progressDialog.setProgress(localArrayOfInteger[0].intValue());
+        progressDialog.setProgress(progress[0].intValue());
     }
 }

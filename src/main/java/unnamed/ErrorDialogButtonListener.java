@@ -9,9 +9,9 @@ final class ErrorDialogButtonListener implements View.OnClickListener {
     final ErrorDialogFragment dialog;
     final String message;
 
-    ErrorDialogButtonListener(ErrorDialogFragment errorDialogFragment, String str) {
-        dialog = errorDialogFragment;
-        message = str;
+    ErrorDialogButtonListener(ErrorDialogFragment dialog, String message) {
+        this.dialog = dialog;
+        this.message = message;
     }
 
     public final void onClick(View v) {

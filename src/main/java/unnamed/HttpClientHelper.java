@@ -43,18 +43,18 @@ public class HttpClientHelper {
 	private static HttpClient httpClient = null;
 
 	private static String md5(String md5Str) throws NoSuchAlgorithmException {
-		MessageDigest localMessageDigest = null;
+		MessageDigest digest = null;
 		StringBuffer stringBuffer = null;
 		try {
-			localMessageDigest = MessageDigest.getInstance("MD5");
-		} catch (NoSuchAlgorithmException localNoSuchAlgorithmException) {
+			digest = MessageDigest.getInstance("MD5");
+		} catch (NoSuchAlgorithmException e) {
 			AppLogger.error("MD5", "Get MD5 Digest failed.");
-			throw new UnsupportedDigestAlgorithmException("MD5", localNoSuchAlgorithmException);
+			throw new UnsupportedDigestAlgorithmException("MD5", e);
 		}
-		byte[] arrayOfByte = localMessageDigest.digest(md5Str.getBytes());
+		byte[] bytes = digest.digest(md5Str.getBytes());
 		stringBuffer = new StringBuffer();
-		for (int i = 0; i < arrayOfByte.length; ++i) {
-			int j = 0xFF & arrayOfByte[i];
+		for (int i = 0; i < bytes.length; ++i) {
+			int j = 0xFF & bytes[i];
 			if (j < 16)
 				stringBuffer.append("0");
 			stringBuffer.append(Integer.toHexString(j));
@@ -62,26 +62,26 @@ public class HttpClientHelper {
 		return stringBuffer.toString();
 	}
 
-	private static HttpEntity buildEntity(JSONObject paramJSONObject, String requestStr, String actionStr, boolean needEncode) {
+	private static HttpEntity buildEntity(JSONObject params, String requestStr, String actionStr, boolean needEncode) {
 		UrlEncodedFormEntity urlEntity = null;
 		try {
-			ArrayList localArrayList = new ArrayList();
+			ArrayList pairs = new ArrayList();
 			if (needEncode) {
-				String sigStr = new StringBuffer().append(requestStr.trim()).append(paramJSONObject.toString().trim()).toString();
+				String sigStr = new StringBuffer().append(requestStr.trim()).append(params.toString().trim()).toString();
 				String encodedSigStr = md5(sigStr);
-				localArrayList.add(new BasicNameValuePair("sig", encodedSigStr));
+				pairs.add(new BasicNameValuePair("sig", encodedSigStr));
 			}
-			if (paramJSONObject != null) {
-				localArrayList.add(new BasicNameValuePair("param", paramJSONObject.toString()));
+			if (params != null) {
+				pairs.add(new BasicNameValuePair("param", params.toString()));
 			}
-			localArrayList.add(new BasicNameValuePair("action", actionStr));
-			localArrayList.add(new BasicNameValuePair("request", requestStr));
-			AppLogger.log(TAG, "params is " + localArrayList.toString());
-			urlEntity = new UrlEncodedFormEntity(localArrayList, "UTF-8");
+			pairs.add(new BasicNameValuePair("action", actionStr));
+			pairs.add(new BasicNameValuePair("request", requestStr));
+			AppLogger.log(TAG, "params is " + pairs.toString());
+			urlEntity = new UrlEncodedFormEntity(pairs, "UTF-8");
 		} catch (UnsupportedEncodingException e) {
 			Log.e(TAG, "Encode error when buildEntity", e);
-		} catch (NoSuchAlgorithmException e1) {
-			Log.e(TAG, "NoSuchAlgorithmException", e1);
+		} catch (NoSuchAlgorithmException e) {
+			Log.e(TAG, "NoSuchAlgorithmException", e);
 		}
 		return urlEntity;
 	}

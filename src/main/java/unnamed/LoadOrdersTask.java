@@ -6,8 +6,8 @@ import android.support.v4.app.FragmentActivity;
 import java.util.List;
 
 final class LoadOrdersTask extends ApiTaskWithProgress {
-    LoadOrdersTask(FragmentActivity fragmentActivity, String str) {
-        super(fragmentActivity, str);
+    LoadOrdersTask(FragmentActivity context, String message) {
+        super(context, message);
     }
 
     protected final Object doInBackground(Object[] params) {

@@ -5,8 +5,8 @@ import java.util.TimerTask;
 final class OrderNotificationTask extends TimerTask {
     final OrderNotificationTimer owner;
 
-    OrderNotificationTask(OrderNotificationTimer paramOrderNotificationTimer) {
-        this.owner = paramOrderNotificationTimer;
+    OrderNotificationTask(OrderNotificationTimer timer) {
+        this.owner = timer;
     }
 
     public final void run() {

@@ -17,8 +17,8 @@ final public class OrderNotificationTimer {
     Intent notificationIntent;
     private TimerTask timerTask;
 
-    private OrderNotificationTimer(Context paramContext) {
-        this.context = paramContext;
+    private OrderNotificationTimer(Context context) {
+        this.context = context;
         this.notificationIntent = new Intent();
         this.notificationIntent.setAction("cn.m15.android.order.action.NEW");
         this.notificationIntent.setClass(this.context, HandleActionReceiver.class);

@@ -11,7 +11,7 @@ final class PlayerErrorListener implements
 	}
 
 	@Override
-	public final boolean onError(MediaPlayer player, int arg1, int arg2) {
+	public final boolean onError(MediaPlayer player, int what, int extra) {
 		PlayerItem playerItem = null;
 		for (PlayerItem pi : owner.playerList) {
 			if (pi.player == player) {

@@ -13,13 +13,13 @@ public final class ReportOrderRequest extends SimpleResultRequest {
 	}
 
 	@Override
-	protected void buildParams(Context paramContext, JSONObject paramJSONObject, Object paramObject) throws JSONException {
-		ReportOrderData orderData = (ReportOrderData) paramObject;
-		super.buildParams(paramContext, paramJSONObject, orderData);
-		paramJSONObject.put("order_id", orderData.orderId);
-		paramJSONObject.put("report_type", 1);
-		paramJSONObject.put("reason", orderData.reason);
-		paramJSONObject.put("reason_detail", orderData.reasonDetail);
+	protected void buildParams(Context context, JSONObject params, Object arg) throws JSONException {
+		ReportOrderData orderData = (ReportOrderData) arg;
+		super.buildParams(context, params, orderData);
+		params.put("order_id", orderData.orderId);
+		params.put("report_type", 1);
+		params.put("reason", orderData.reason);
+		params.put("reason_detail", orderData.reasonDetail);
 	}
 
 }

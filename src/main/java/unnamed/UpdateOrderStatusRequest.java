@@ -19,14 +19,14 @@ public final class UpdateOrderStatusRequest extends ApiRequest {
 	}
 
 	@Override
-	protected void buildParams(Context paramContext, JSONObject params, Object paramObject) throws JSONException {
-        UpdateOrderData data = (UpdateOrderData) paramObject;
-        super.buildParams(paramContext, params, data);
-        params.put("shop_id", UserInfoManager.getInstance().getShopId(paramContext));
+	protected void buildParams(Context context, JSONObject params, Object arg) throws JSONException {
+        UpdateOrderData data = (UpdateOrderData) arg;
+        super.buildParams(context, params, data);
+        params.put("shop_id", UserInfoManager.getInstance().getShopId(context));
         params.put("order_id", data.orderId);
         params.put("status", data.status);
         AppLogger.log("upload_order_status",
-                new StringBuilder("ShopId:").append(UserInfoManager.getInstance().getShopId(paramContext)).append("\t")
+                new StringBuilder("ShopId:").append(UserInfoManager.getInstance().getShopId(context)).append("\t")
                         .append("OrderId:").append(data.orderId).append("\t")
                         .append("OrderStatus:").append(data.status).toString());
 	}

@@ -28,18 +28,18 @@ public final class UserInfoManager {
 
 	public final UserInfo getUserInfo(Context context) {
 		if (this.userInfo == null) {
-			String str = FileStorageUtil.readFile(context, "MyUserInfo.bin");
+			String content = FileStorageUtil.readFile(context, "MyUserInfo.bin");
 			this.userInfo = new UserInfo();
-			if (!TextUtils.isEmpty(str)) {
-				JSONObject localJSONObject = null;
+			if (!TextUtils.isEmpty(content)) {
+				JSONObject json = null;
 				try {
-					localJSONObject = new JSONObject(str);
-					this.userInfo.userId = localJSONObject.optInt("user_id");
-					this.userInfo.session = localJSONObject.optString("session");
-					this.userInfo.shopId = localJSONObject.optInt("shop_id");
-					this.userInfo.username = localJSONObject.optString("username");
-					this.userInfo.shopName = localJSONObject.optString("shop_name");
-					this.userInfo.shopPicUrl = localJSONObject.optString("shop_pic_url");
+					json = new JSONObject(content);
+					this.userInfo.userId = json.optInt("user_id");
+					this.userInfo.session = json.optString("session");
+					this.userInfo.shopId = json.optInt("shop_id");
+					this.userInfo.username = json.optString("username");
+					this.userInfo.shopName = json.optString("shop_name");
+					this.userInfo.shopPicUrl = json.optString("shop_pic_url");
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -48,8 +48,8 @@ public final class UserInfoManager {
 		return this.userInfo;
 	}
 
-	public final void setUserInfo(Context context, UserInfo valUserInfo) {
-		this.userInfo = valUserInfo;
+	public final void setUserInfo(Context context, UserInfo userInfo) {
+		this.userInfo = userInfo;
 		if (this.userInfo != null) FileStorageUtil.writeFile(context, "MyUserInfo.bin", this.userInfo.toString());
 	}
 
@@ -59,13 +59,13 @@ public final class UserInfoManager {
 		return shopId;
 	}
 
-	public final boolean isLoggedIn(Context paramContext) {
-		UserInfo localUserInfo = getUserInfo(paramContext);
-		boolean logged = !TextUtils.isEmpty(localUserInfo.session);
+	public final boolean isLoggedIn(Context context) {
+		UserInfo userInfo = getUserInfo(context);
+		boolean logged = !TextUtils.isEmpty(userInfo.session);
 		return logged;
 	}
-	public final void clearUserInfo(Context paramContext) {
+	public final void clearUserInfo(Context context) {
 		this.userInfo = null;
-		FileStorageUtil.deleteFile(paramContext, "MyUserInfo.bin");
+		FileStorageUtil.deleteFile(context, "MyUserInfo.bin");
 	}
 }

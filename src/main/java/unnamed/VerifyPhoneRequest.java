@@ -13,11 +13,11 @@ public final class VerifyPhoneRequest extends SimpleResultRequest {
 	}
 
 	@Override
-	protected void buildParams(Context paramContext, JSONObject paramJSONObject, Object paramObject) throws JSONException {
-		VerifyPhoneData verifyPhoneData = (VerifyPhoneData) paramObject;
-		super.buildParams(paramContext, paramJSONObject, verifyPhoneData);
-		paramJSONObject.put("order_id", verifyPhoneData.orderId);
-		paramJSONObject.put("checked", verifyPhoneData.type);
+	protected void buildParams(Context context, JSONObject params, Object arg) throws JSONException {
+		VerifyPhoneData verifyPhoneData = (VerifyPhoneData) arg;
+		super.buildParams(context, params, verifyPhoneData);
+		params.put("order_id", verifyPhoneData.orderId);
+		params.put("checked", verifyPhoneData.type);
 	}
 
 }

@@ -22,13 +22,13 @@ public final class VersionInfoManager {
 
 	public final VersionInfo getVersionInfo(Context context) {
 		if (this.versionInfo == null) {
-			String str = FileStorageUtil.readFile(context, "config.bin");
+			String content = FileStorageUtil.readFile(context, "config.bin");
 			this.versionInfo = new VersionInfo();
-			if (!TextUtils.isEmpty(str)) {
-				JSONObject localJSONObject = null;
+			if (!TextUtils.isEmpty(content)) {
+				JSONObject json = null;
 				try {
-					localJSONObject = new JSONObject(str);
-					this.versionInfo = VersionRequest.parseVersionInfo(localJSONObject);
+					json = new JSONObject(content);
+					this.versionInfo = VersionRequest.parseVersionInfo(json);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}

@@ -31,13 +31,13 @@ public final class VersionRequest extends ApiRequest {
         apiResult.setData(versionInfo);
 	}
 	@Override
-	protected void buildParams(Context paramContext, JSONObject json, Object paramObject) throws JSONException {
-		super.buildParams(paramContext, json, paramObject);
+	protected void buildParams(Context context, JSONObject json, Object arg) throws JSONException {
+		super.buildParams(context, json, arg);
         json.put("useragent", TshenbianTakeoutApp.getUserAgent());
         json.put("imei", TshenbianTakeoutApp.getDeviceId2());
         json.put("device", DeviceInfo.getBrand());
         json.put("os", DeviceInfo.getOsVersion());
-        json.put("network", DeviceInfo.getNetworkType(paramContext));
+        json.put("network", DeviceInfo.getNetworkType(context));
 	}
 
 }

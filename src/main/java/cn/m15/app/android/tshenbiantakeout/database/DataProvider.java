@@ -124,24 +124,24 @@ public class DataProvider extends ContentProvider {
 			throw new UnsupportedOperationException("Unknown uri: " + uri);
 		}
 
-		SQLiteDatabase localSQLiteDatabase = dbHelper.getWritableDatabase();
+		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		// The whole array goes in one transaction. Any exception rolls back every row, is logged,
 		// and surfaces as SQLException. An empty array commits nothing and returns 0.
-		localSQLiteDatabase.beginTransaction();
+		db.beginTransaction();
 		try {
 			// _id is the only unique key, so CONFLICT_IGNORE skips only rows whose _id already
 			// exists. The returned count is the array length, skipped rows included.
 			for (ContentValues value : values) {
-				localSQLiteDatabase.insertWithOnConflict(tableName, null, value,
+				db.insertWithOnConflict(tableName, null, value,
 						SQLiteDatabase.CONFLICT_IGNORE);
 			}
-			localSQLiteDatabase.setTransactionSuccessful();
+			db.setTransactionSuccessful();
 			getContext().getContentResolver().notifyChange(uri, null);
 			return values.length;
 		} catch (Exception e) {
 			AppLogger.error("DataProvider", e.getMessage());
 		} finally {
-			localSQLiteDatabase.endTransaction();
+			db.endTransaction();
 		}
 		throw new SQLException("Failed to insert row into " + uri);
 	}
@@ -150,14 +150,14 @@ public class DataProvider extends ContentProvider {
 	public int delete(Uri uri, String selection, String[] selectionArgs) {
 		AppLogger.debug("DataProvider",
 				"when delete, db is " + dbHelper.toString());
-		SQLiteDatabase localSQLiteDatabase = dbHelper.getWritableDatabase();
+		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		String tableName;
-		int where;
+		int count;
 		switch (URI_MATCHER.match(uri)) {
 		case ORDERS:
 			// A null selection deletes every row of the table.
 			tableName = "orders";
-			where = localSQLiteDatabase.delete(tableName, selection,
+			count = db.delete(tableName, selection,
 					selectionArgs);
 			break;
 		case ORDERS_ID:
@@ -171,12 +171,12 @@ public class DataProvider extends ContentProvider {
 			if (!TextUtils.isEmpty(selection)) {
 				andWhere.append(" AND ( ").append(selection).append(")");
 			}
-			where = localSQLiteDatabase.delete(tableName, andWhere.toString(),
+			count = db.delete(tableName, andWhere.toString(),
 					selectionArgs);
 			break;
 		case NOTICE:
 			tableName = "notice";
-			where = localSQLiteDatabase.delete(tableName, selection,
+			count = db.delete(tableName, selection,
 					selectionArgs);
 			break;
 		default:
@@ -185,8 +185,8 @@ public class DataProvider extends ContentProvider {
 		// Notifies even when nothing was deleted, unlike update.
 		getContext().getContentResolver().notifyChange(uri, null);
 		AppLogger.debug("DataProvider", "Delete table " + tableName
-				+ "'s data " + where);
-		return where;
+				+ "'s data " + count);
+		return count;
 	}
 
 	@Override
@@ -252,8 +252,8 @@ public class DataProvider extends ContentProvider {
 
 		AppLogger.debug("DataProvider", "when insert, db is "
 				+ dbHelper.toString());
-		SQLiteDatabase localSQLiteDatabase = dbHelper.getWritableDatabase();
-		long rowId = localSQLiteDatabase.insert(tableName, null, initialValues);
+		SQLiteDatabase db = dbHelper.getWritableDatabase();
+		long rowId = db.insert(tableName, null, initialValues);
 		// insert returns -1 on failure. Because _id is INTEGER PRIMARY KEY, the row id appended
 		// here equals the new _id.
 		if (rowId > 0L) {
@@ -279,13 +279,13 @@ public class DataProvider extends ContentProvider {
 			String[] selectionArgs, String sortOrder) {
 		AppLogger.debug("DataProvider",
 				"when query, db is " + dbHelper.toString());
-		SQLiteDatabase localSQLiteDatabase = dbHelper.getReadableDatabase();
-		SQLiteQueryBuilder localSQLiteQueryBuilder = new SQLiteQueryBuilder();
+		SQLiteDatabase db = dbHelper.getReadableDatabase();
+		SQLiteQueryBuilder queryBuilder = new SQLiteQueryBuilder();
 		String orderBy;
 		switch (URI_MATCHER.match(uri)) {
 		case ORDERS:
-			localSQLiteQueryBuilder.setTables("orders");
-			localSQLiteQueryBuilder.setProjectionMap(ORDER_PROJECTION_MAP);
+			queryBuilder.setTables("orders");
+			queryBuilder.setProjectionMap(ORDER_PROJECTION_MAP);
 			// Without a sort order, rows come newest server id first: order_id DESC here,
 			// notice_id DESC for notices.
 			if (TextUtils.isEmpty(sortOrder)) {
@@ -295,16 +295,16 @@ public class DataProvider extends ContentProvider {
 			}
 			break;
 		case ORDERS_ID:
-			localSQLiteQueryBuilder.setTables("orders");
-			localSQLiteQueryBuilder.setProjectionMap(ORDER_PROJECTION_MAP);
+			queryBuilder.setTables("orders");
+			queryBuilder.setProjectionMap(ORDER_PROJECTION_MAP);
 			// The id from the URI is bound as the last argument, after the caller's own.
 			selection = DatabaseUtils.concatenateWhere(selection, Order.Columns._ID + " = ?");
 			selectionArgs = DatabaseUtils.appendSelectionArgs(selectionArgs, new String[] { uri.getLastPathSegment() });
 			orderBy = sortOrder;
 			break;
 		case NOTICE:
-			localSQLiteQueryBuilder.setTables("notice");
-			localSQLiteQueryBuilder.setProjectionMap(NOTICE_PROJECTION_MAP);
+			queryBuilder.setTables("notice");
+			queryBuilder.setProjectionMap(NOTICE_PROJECTION_MAP);
 			if (TextUtils.isEmpty(sortOrder)) {
 				orderBy = "notice_id DESC ";
 			} else {
@@ -314,7 +314,7 @@ public class DataProvider extends ContentProvider {
 		default:
 			throw new UnsupportedOperationException("Unknown uri: " + uri);
 		}
-		Cursor cursor = localSQLiteQueryBuilder.query(localSQLiteDatabase,
+		Cursor cursor = queryBuilder.query(db,
 				projection, selection, selectionArgs, null, null, orderBy);
 		Context context = this.getContext();
 		if (context != null) {
@@ -329,16 +329,16 @@ public class DataProvider extends ContentProvider {
 			String[] selectionArgs) {
 		AppLogger.debug("DataProvider",
 				"when update, db is " + dbHelper.toString());
-		SQLiteDatabase localSQLiteDatabase = dbHelper.getWritableDatabase();
+		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		String tableName;
-		int where;
+		int count;
 		switch (URI_MATCHER.match(uri)) {
 		case ORDERS:
 			tableName = "orders";
-			where = localSQLiteDatabase.update(tableName, values, selection,
+			count = db.update(tableName, values, selection,
 					selectionArgs);
 			AppLogger.debug("DataProvider", "Update table " + tableName
-					+ "'s data " + where);
+					+ "'s data " + count);
 			break;
 		case ORDERS_ID:
 			tableName = "orders";
@@ -348,25 +348,25 @@ public class DataProvider extends ContentProvider {
 			if (!TextUtils.isEmpty(selection)) {
 				andWhere.append(" AND ( ").append(selection).append(")");
 			}
-			where = localSQLiteDatabase.update(tableName, values,
+			count = db.update(tableName, values,
 					andWhere.toString(), selectionArgs);
 			AppLogger.debug("DataProvider", "Update table " + tableName
-					+ "'s data " + where);
+					+ "'s data " + count);
 			break;
 		case NOTICE:
 			tableName = "notice";
-			where = localSQLiteDatabase.update(tableName, values, selection,
+			count = db.update(tableName, values, selection,
 					selectionArgs);
 			AppLogger.debug("DataProvider", "Update table " + tableName
-					+ "'s data " + where);
+					+ "'s data " + count);
 			break;
 		default:
 			throw new UnsupportedOperationException("Unknown uri: " + uri);
 		}
 		// Observers are notified only when at least one row changed.
-		if (where > 0) {
+		if (count > 0) {
 			getContext().getContentResolver().notifyChange(uri, null);
 		}
-		return where;
+		return count;
 	}
 }

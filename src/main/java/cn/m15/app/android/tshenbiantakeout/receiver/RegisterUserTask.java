@@ -17,10 +17,10 @@ final class RegisterUserTask extends AsyncTask<Void, Void, ApiResult> {
     /**
      * Keeps the receiver, the context and the push userId passed from onBind.
      */
-    RegisterUserTask(BaiduPushMessageReceiver paramBaiduPushMessageReceiver, Context paramContext, String paramString) {
-        this.receiver = paramBaiduPushMessageReceiver;
-        this.context = paramContext;
-        this.userId = paramString;
+    RegisterUserTask(BaiduPushMessageReceiver receiver, Context context, String userId) {
+        this.receiver = receiver;
+        this.context = context;
+        this.userId = userId;
     }
 
     @Override

@@ -22,7 +22,7 @@ final class LoadNoticesTask extends ApiTaskWithProgress
     }
 
     @Override
-    protected final Object doInBackground(Object aobj[])
+    protected final Object doInBackground(Object params[])
     {
         // Returns null when the context reference has been cleared, and no request is made.
         Context context = (Context)contextRef.get();

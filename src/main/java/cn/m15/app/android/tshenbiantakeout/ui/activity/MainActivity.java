@@ -311,7 +311,7 @@ public class MainActivity extends BaseActivity implements LoaderCallbacks<Object
 	}
 
 	@Override
-	public Loader<Object> onCreateLoader(int arg0, Bundle arg1) {
+	public Loader<Object> onCreateLoader(int id, Bundle args) {
 		// Selects only the three active statuses. Column 1 of the cursor is the status.
 		return (Loader) OrderDao.newLoader(this, new String [] {"order_id", "status"},
 		 "status in (?, ?, ?)" , new String[] {
@@ -322,10 +322,10 @@ public class MainActivity extends BaseActivity implements LoaderCallbacks<Object
 	}
 
 	@Override
-	public void onLoadFinished(Loader<Object> arg0, Object mCursor) {
+	public void onLoadFinished(Loader<Object> loader, Object data) {
 		int numOfSend=0;
 		int numOfRob=0;
-	    Cursor cursor = (Cursor)mCursor;
+	    Cursor cursor = (Cursor)data;
 		// A null or empty cursor leaves both counts at 0.
 		if(cursor != null && cursor.getCount() > 0) {
 			// A redelivered cursor was already read to its end; counting starts before its first row.
@@ -351,7 +351,7 @@ public class MainActivity extends BaseActivity implements LoaderCallbacks<Object
 	}
 
 	@Override
-	public void onLoaderReset(Loader<Object> arg0) {
+	public void onLoaderReset(Loader<Object> loader) {
 		
 	}
 }
