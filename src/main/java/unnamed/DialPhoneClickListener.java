@@ -4,24 +4,23 @@ import android.view.View;
 import android.widget.Button;
 
 /**
- * The phone field receives the order's sound URL; a click starts the button animation and plays
- * that URL.
+ * A click starts the button animation and plays the order's sound URL.
  */
 final class DialPhoneClickListener implements View.OnClickListener {
 	final OrderAdapter adapter;
 	final Button button;
-	final String phone;
+	final String soundUrl;
 
-	DialPhoneClickListener(OrderAdapter adapter, Button button, String phone) {
+	DialPhoneClickListener(OrderAdapter adapter, Button button, String soundUrl) {
 		this.adapter = adapter;
 		this.button = button;
-		this.phone = phone;
+		this.soundUrl = soundUrl;
 	}
 
 	@Override
 	public final void onClick(View v) {
 		AudioPlayerManager.getInstance().animationHandler.setButton(this.button);
-		AudioPlayerManager.getInstance().play(phone);
+		AudioPlayerManager.getInstance().play(soundUrl);
 	}
 
 }

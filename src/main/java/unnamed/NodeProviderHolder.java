@@ -10,7 +10,7 @@ import java.util.List;
  */
 public final class NodeProviderHolder {
     private static NodeProviderImpl impl = null;
-    private final Object account;
+    private final Object provider;
 
     // Pick the provider implementation for the running API level.
     static {
@@ -26,38 +26,38 @@ public final class NodeProviderHolder {
     }
 
     public NodeProviderHolder() {
-        this.account = impl.createProvider(this);
+        this.provider = impl.createProvider(this);
     }
 
     /**
      * Stores the given provider as is, with no factory call.
      */
     public NodeProviderHolder(Object provider) {
-        this.account = provider;
+        this.provider = provider;
     }
 
     /**
      * Always returns null.
      */
-    public static NodeInfoWrapper getAccount() {
+    public static NodeInfoWrapper createNodeInfo() {
         return null;
     }
 
     /**
      * Always returns null.
      */
-    public static List getOrders() {
+    public static List findNodesByText() {
         return null;
     }
 
     /**
      * Always returns false.
      */
-    public static boolean isLoggedIn() {
+    public static boolean performAction() {
         return false;
     }
 
     public final Object getProvider() {
-        return this.account;
+        return this.provider;
     }
 }

@@ -216,19 +216,19 @@ public final class OrderAdapter extends CursorAdapter {
 			
 			View footerView = inflater.inflate(R.layout.order_detail_footer_item, null);
 			TextView markText = (TextView) footerView.findViewById(R.id.mark_text_view);
-			TextView phoneText = (TextView) footerView.findViewById(R.id.sound_text_view);
+			TextView soundText = (TextView) footerView.findViewById(R.id.sound_text_view);
 			Button soundButton = (Button) footerView.findViewById(R.id.play_button);
 			
 			// With a voice note, the play button takes the place of the written remark.
 			if(!TextUtils.isEmpty(soundUrl)) {
-				phoneText.setGravity(Gravity.CENTER_VERTICAL);
+				soundText.setGravity(Gravity.CENTER_VERTICAL);
 				
 				markText.setVisibility(View.GONE);
 				soundButton.setVisibility(View.VISIBLE);
 				
 				soundButton.setOnClickListener(new DialPhoneClickListener(this, soundButton, soundUrl));
 			}else {
-				phoneText.setGravity(Gravity.TOP);
+				soundText.setGravity(Gravity.TOP);
 				markText.setText(mark);
 				markText.setVisibility(View.VISIBLE);
 				soundButton.setVisibility(View.GONE);

@@ -20,13 +20,13 @@ final class ProviderApi16Bridge implements NodeProviderCallback {
      */
     @Override
     public final Object createNodeInfo() {
-        NodeProviderHolder.getAccount();
+        NodeProviderHolder.createNodeInfo();
         return null;
     }
 
     @Override
     public final List findNodesByText() {
-        NodeProviderHolder.getOrders();
+        NodeProviderHolder.findNodesByText();
         ArrayList infos = new ArrayList();
         int size = ((List) null).size();
         for (int i = 0; i < size; i++)
@@ -35,10 +35,10 @@ final class ProviderApi16Bridge implements NodeProviderCallback {
     }
 
     /**
-     * Returns NodeProviderHolder.isLoggedIn(), which is always false.
+     * Returns NodeProviderHolder.performAction(), which is always false.
      */
     @Override
     public final boolean performAction() {
-        return NodeProviderHolder.isLoggedIn();
+        return NodeProviderHolder.performAction();
     }
 }

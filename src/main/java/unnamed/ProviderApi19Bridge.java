@@ -16,16 +16,16 @@ final class ProviderApi19Bridge implements NodeProviderCallbackApi19 {
     }
 
     /**
-     * Always returns false, because NodeProviderHolder.isLoggedIn() does.
+     * Always returns false, because NodeProviderHolder.performAction() does.
      */
     @Override
     public final boolean performAction() {
-        return NodeProviderHolder.isLoggedIn();
+        return NodeProviderHolder.performAction();
     }
 
     @Override
     public final List findNodesByText() {
-        NodeProviderHolder.getOrders();
+        NodeProviderHolder.findNodesByText();
         ArrayList infos = new ArrayList();
         int size = ((List) null).size();
         for (int i = 0; i < size; i++)
@@ -38,7 +38,7 @@ final class ProviderApi19Bridge implements NodeProviderCallbackApi19 {
      */
     @Override
     public final Object createNodeInfo() {
-        NodeProviderHolder.getAccount();
+        NodeProviderHolder.createNodeInfo();
         return null;
     }
 }

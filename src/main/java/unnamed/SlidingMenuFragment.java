@@ -38,7 +38,7 @@ public final class SlidingMenuFragment extends Fragment implements LoaderManager
     private TextView hintView;
     private TextView linkView;
     private TextView nameView;
-    private TextView ordersCountView;
+    private TextView unreadCountView;
     private View noticesView;
     private View rootView;
     private TextView statusView;
@@ -150,7 +150,7 @@ public final class SlidingMenuFragment extends Fragment implements LoaderManager
         this.hintView = (TextView) this.rootView.findViewById(R.id.status_hint_text);
         this.balanceView = (TextView) this.rootView.findViewById(R.id.shop_balance_text);
         this.linkView = (TextView) this.rootView.findViewById(R.id.slide_item_wechat_status);
-        this.ordersCountView = (TextView) this.rootView.findViewById(R.id.notices_text);
+        this.unreadCountView = (TextView) this.rootView.findViewById(R.id.notices_text);
         this.noticesView = this.rootView.findViewById(R.id.slide_item_notices);
         this.rootView.findViewById(R.id.slide_item_waitting_order).setOnClickListener(this);
         this.rootView.findViewById(R.id.slide_item_history).setOnClickListener(this);
@@ -187,11 +187,11 @@ public final class SlidingMenuFragment extends Fragment implements LoaderManager
         }
         // A null or empty cursor, or a count of zero, hides the badge.
         if (count == 0) {
-            this.ordersCountView.setVisibility(8);
+            this.unreadCountView.setVisibility(8);
             return;
         }
-        this.ordersCountView.setVisibility(View.VISIBLE);
-        this.ordersCountView.setText(String.valueOf(count));
+        this.unreadCountView.setVisibility(View.VISIBLE);
+        this.unreadCountView.setText(String.valueOf(count));
     }
 
     public final void onLoaderReset(Loader loader) {

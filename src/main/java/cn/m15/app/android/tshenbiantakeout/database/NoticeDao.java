@@ -100,7 +100,7 @@ public final class NoticeDao extends BaseDao {
 	/**
 	 * 返回当前用户消息通知查询结果首行的notice_id（默认按notice_id降序），无结果时为0
 	 */
-	public final int getUnreadCount() {
+	public final int getLatestNoticeId() {
 		int result = 0;
 		String[] projection = new String[] { Notice.Columns.NOTICE_ID };
 		StringBuilder selection = new StringBuilder();

@@ -11,10 +11,10 @@ import unnamed.CommonDialogFragment;
 final class ErrorStateHelper extends CommonDialogFragment
 {
 
-    ErrorStateHelper(BaseActivity activity, String message)
+    ErrorStateHelper(BaseActivity activity, String downloadUrl)
     {
         this.activity = activity;
-        this.message = message;
+        this.downloadUrl = downloadUrl;
     }
 
     @Override
@@ -45,5 +45,5 @@ final class ErrorStateHelper extends CommonDialogFragment
     }
 
     final BaseActivity activity;
-    final String message;
+    final String downloadUrl;
 }

@@ -27,7 +27,7 @@ final class LoadNoticesTask extends ApiTaskWithProgress
         // Returns null when the context reference has been cleared, and no request is made.
         Context context = (Context)contextRef.get();
         if(context != null)
-        return (new GetNotificationRequest()).execute(context.getApplicationContext(), Integer.valueOf(noticesActivity.database.getUnreadCount()));
+        return (new GetNotificationRequest()).execute(context.getApplicationContext(), Integer.valueOf(noticesActivity.database.getLatestNoticeId()));
         else
         return null;
     }

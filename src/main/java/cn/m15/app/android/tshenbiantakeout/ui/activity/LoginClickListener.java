@@ -15,7 +15,7 @@ final class LoginClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(final View v) {
 		// Both fields are trimmed. A blank username is reported before a blank password, and
-		// doLogin runs only when both are present.
+		// login runs only when both are present.
 		String username = activity.usernameInput.getText().toString().trim();
 		String password = activity.passwordInput.getText().toString().trim();
 		if (TextUtils.isEmpty(username)) {

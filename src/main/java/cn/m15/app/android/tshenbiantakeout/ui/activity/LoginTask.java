@@ -42,7 +42,7 @@ final class LoginTask extends ApiTaskWithProgress {
 	protected final void onPostExecute(final Object result) {
 		final ApiResult apiResult = (ApiResult) result;
 		super.onPostExecute(apiResult);
-		// On success getData is expected to be an Integer, which goes to handleLoginSuccess.
+		// On success getData is expected to be an Integer, which goes to onLoggedIn.
 		if (resultCode == 0) {
 			LoginActivity.onLoggedIn(activity, (Integer) apiResult.getData());
 		}

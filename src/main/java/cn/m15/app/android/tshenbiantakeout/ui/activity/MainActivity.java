@@ -58,7 +58,7 @@ public class MainActivity extends BaseActivity implements LoaderCallbacks<Object
 	
 	private FragmentTabHost mTabHost;
 	
-	NoticeDao dbHelper;
+	NoticeDao noticeDao;
 	private SlidingMenu sm;
 	
 	String message;
@@ -159,7 +159,7 @@ public class MainActivity extends BaseActivity implements LoaderCallbacks<Object
 	}
 	
 	/**
-	 * Confirming turns receiving off. Cancelling, in onNegativeClick, switches it back on.
+	 * Confirming turns receiving off. Cancelling, in onCancel, switches it back on.
 	 */
 	@Override
 	public final void onConfirm(DialogFragment fragment) {
@@ -187,7 +187,7 @@ public class MainActivity extends BaseActivity implements LoaderCallbacks<Object
 		setSlidingEnabled(true);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main_activity);
-		dbHelper= NoticeDao.getInstance();
+		noticeDao= NoticeDao.getInstance();
 		
 		SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 		// 未绑定推送，主动绑定
@@ -262,9 +262,9 @@ public class MainActivity extends BaseActivity implements LoaderCallbacks<Object
 		new ShopStatusTask(this, this).execute();
 		
 		// 获得未通知的通知条数
-		int unReadCount = dbHelper.getUnreadCount();
+		int latestNoticeId = noticeDao.getLatestNoticeId();
 		UnreadCountTask unreadCountTask = new UnreadCountTask(this, this);
-		unreadCountTask.execute(unReadCount);
+		unreadCountTask.execute(latestNoticeId);
 
 		// 待抢单、配送中订单数目实时更新
 		getSupportLoaderManager().initLoader(6, null, this);
@@ -282,7 +282,7 @@ public class MainActivity extends BaseActivity implements LoaderCallbacks<Object
 		
 		MenuItem toggleReceiveOrder = (MenuItem) menu.findItem(R.id.receive_switch);
 		View toggleSwitch=toggleReceiveOrder.getActionView();
-		// receiveSwitch stays null until the options menu is created. onNegativeClick relies on it
+		// receiveSwitch stays null until the options menu is created. onCancel relies on it
 		// being set.
 		receiveSwitch = (ToggleButton) toggleSwitch.findViewById(R.id.menu_right_toggle_switch);
 		boolean isAdmitReceiveOrder = PreferencesManager.getInstance().isAllowReceiveOrder();

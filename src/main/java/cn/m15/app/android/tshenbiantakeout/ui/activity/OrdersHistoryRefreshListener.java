@@ -8,7 +8,7 @@ final class OrdersHistoryRefreshListener implements com.handmark.pulltorefresh.l
 	}
 
 	/**
-	 * Each call reloads through the activity's refreshOrders.
+	 * Each call reloads through the activity's forceLoadHistory.
 	 */
 	@Override
 	public final void onRefresh(com.handmark.pulltorefresh.library.PullToRefreshBase refreshView) {

@@ -13,10 +13,10 @@ final class ShopPhoneClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(final View v) {
-		// Closes the update dialog, then starts downloading its message, the download url, with the
-		// dialog's activity.
+		// Closes the update dialog, then starts downloading its downloadUrl with the dialog's
+		// activity.
 		dialog.dismissAllowingStateLoss();
-		new AppUpdateDownloadTask(dialog.getActivity()).execute(new String[] { dialog.message });
+		new AppUpdateDownloadTask(dialog.getActivity()).execute(new String[] { dialog.downloadUrl });
 	}
 
 }

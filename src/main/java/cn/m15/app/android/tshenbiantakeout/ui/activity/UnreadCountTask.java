@@ -32,7 +32,7 @@ final class UnreadCountTask extends ApiAsyncTask {
 		if (resultCode == 0) {
 			List notices = (List) ((ApiResult) result).getData();
 			if (notices.size() > 0) {
-				activity.dbHelper.insertNotices(notices);
+				activity.noticeDao.insertNotices(notices);
 				MainActivity.showNoticeNotification(activity);
 			}
 		}
