@@ -72,36 +72,36 @@ public abstract class ApiAsyncTask extends AsyncTask {
 				case 1002:
 				case 1003:
 				case 1401:
-					errmsg = context.getString(2131099797, new Object[] { Integer.valueOf(errno) });
+					errmsg = context.getString(R.string.error_request_with_code, new Object[] { Integer.valueOf(errno) });
 					break;
 				case 1101:
-					errmsg = context.getString(2131099791);
+					errmsg = context.getString(R.string.error_login_failed);
 					break;
 				case 1102:
 				case 1103:
 					errmsg = "";
 					break;
 				case 1104:
-					errmsg = context.getString(2131099798);
+					errmsg = context.getString(R.string.error_account_disabled);
 					break;
 				case 1105:
-					errmsg = context.getString(2131099799);
+					errmsg = context.getString(R.string.error_shop_not_found);
 					break;
 				case 1110:
-					errmsg = context.getString(2131099803);
+					errmsg = context.getString(R.string.error_old_password);
 					break;
 				case 1201:
 				case 1202:
 					errmsg = "";
 					break;
 				case 1301:
-					errmsg = context.getString(2131099696);
+					errmsg = context.getString(R.string.order_expired);
 					break;
 				case 1302:
-					errmsg = context.getString(2131099802);
+					errmsg = context.getString(R.string.order_taken);
 					break;
 				case 1303:
-					errmsg = context.getString(2131099801);
+					errmsg = context.getString(R.string.order_canceled);
 					break;
 				case 1305:
 					errmsg = "";
@@ -117,7 +117,7 @@ public abstract class ApiAsyncTask extends AsyncTask {
 					return;
 				}
 			}
-			if (!TextUtils.isEmpty(errmsg)) Toast.makeText(context, errmsg, 0).show();
+			if (!TextUtils.isEmpty(errmsg)) Toast.makeText(context, errmsg, Toast.LENGTH_SHORT).show();
 		} else errno = 0;
 		resultCode = errno;
 	}

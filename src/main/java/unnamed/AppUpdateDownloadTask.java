@@ -88,7 +88,7 @@ public final class AppUpdateDownloadTask extends AsyncTask {
              Toast.makeText(this.context, R.string.download_error, Toast.LENGTH_SHORT)
              .show();
         } else {
-            Intent intent = new Intent("android.intent.action.VIEW");
+            Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setDataAndType(Uri.fromFile(new File(localFile)), "application/vnd.android.package-archive");
             this.context.startActivity(intent);

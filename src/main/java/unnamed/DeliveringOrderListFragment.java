@@ -42,8 +42,7 @@ public class DeliveringOrderListFragment extends BaseFragment implements LoaderM
         // to its hierarchy.
         listView = (ListView) getActivity().findViewById(R.id.order_list);
         adapter = new OrderCursorAdapter(getActivity());
-        // 1 is CHOICE_MODE_SINGLE.
-        listView.setChoiceMode(1);
+        listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new DeliveringOrderClickListener(this));
         // Loader ids 2, 3 and 7 all go through the activity's loader manager, so reusing one on

@@ -28,7 +28,7 @@ public class NoticeDialog extends CommonDialogFragment {
 
 	@Override
 	public final void setupMiddleButton(Button button) {
-		button.setText(2131099775);
+		button.setText(R.string.notice_dialog_ok);
 		button.setOnClickListener(new NoticeClickListener(this));
 	}
 }

@@ -22,9 +22,8 @@ public final class OrderCursorAdapter extends CursorAdapter {
     public static final String[] columns = {"order_id", "nick", "phone", "address", "total_price", "tips", "distance", "grab_time", "status", "_id", "coupon_discount", "total_count"};
 
     public OrderCursorAdapter(Context context) {
-        // Starts with no cursor; one is supplied later through swapCursor. Flag 2 is
-        // FLAG_REGISTER_CONTENT_OBSERVER.
-        super(context, null, 2);
+        // Starts with no cursor; one is supplied later through swapCursor.
+        super(context, null, FLAG_REGISTER_CONTENT_OBSERVER);
     }
 
     public final void bindView(View view, Context context, Cursor cursor) {

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.NotificationManager;
+import android.content.Context;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.support.v4.app.LoaderManager;
@@ -110,7 +111,7 @@ public class RobOrderListFragment extends BaseFragment implements LoaderManager.
 
     public void onResume() {
         super.onResume();
-        ((NotificationManager) getActivity().getApplicationContext().getSystemService("notification")).cancel("Tshenbianalife_New_Order", 1001);
+        ((NotificationManager) getActivity().getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE)).cancel("Tshenbianalife_New_Order", 1001);
         if (listView.getCount() > 0) {
             // Posted so setSelection runs after the pending layout pass.
             listView.post(new ScrollToTopRunnable(this));

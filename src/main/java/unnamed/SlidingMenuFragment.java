@@ -187,7 +187,7 @@ public final class SlidingMenuFragment extends Fragment implements LoaderManager
         }
         // A null or empty cursor, or a count of zero, hides the badge.
         if (count == 0) {
-            this.unreadCountView.setVisibility(8);
+            this.unreadCountView.setVisibility(View.GONE);
             return;
         }
         this.unreadCountView.setVisibility(View.VISIBLE);

@@ -2,6 +2,7 @@ package cn.m15.app.android.tshenbiantakeout.ui.activity;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -71,7 +72,7 @@ public class CommonWebViewActivity extends BaseActivity {
 		webSettings.setAllowFileAccess(true);
 		
 		
-		webView.setBackgroundColor(0xFFFFFFFF);
+		webView.setBackgroundColor(Color.WHITE);
 		webView.setHorizontalScrollBarEnabled(false);
 		webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
 		

@@ -1,7 +1,10 @@
 package cn.m15.app.android.tshenbiantakeout.ui.activity;
 
+import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
+
+import cn.m15.app.android.tshenbiantakeout.R;
 
 import unnamed.CommonDialogFragment;
 
@@ -20,20 +23,20 @@ final class ErrorStateHelper extends CommonDialogFragment
     @Override
     public final void setupRightButton(Button button)
     {
-        button.setVisibility(8);
+        button.setVisibility(View.GONE);
     }
 
     @Override
     public final void setupMessageView(TextView textview)
     {
-        // The message and button text come from fixed resource ids.
-        textview.setText(0x7f060083);
+        // The message and button text come from fixed resources.
+        textview.setText(R.string.force_update_text);
     }
 
     @Override
     public final void setupMiddleButton(Button button)
     {
-        button.setText(0x7f060084);
+        button.setText(R.string.force_update_button);
         // The middle button's click is handled by ShopPhoneClickListener.
         button.setOnClickListener(new ShopPhoneClickListener(this));
     }
@@ -41,7 +44,7 @@ final class ErrorStateHelper extends CommonDialogFragment
     @Override
     public final void setupLeftButton(Button button)
     {
-        button.setVisibility(8);
+        button.setVisibility(View.GONE);
     }
 
     final BaseActivity activity;

@@ -121,7 +121,7 @@ public class LoginActivity extends BaseActivity {
 	}
 
 	static void login(LoginActivity activity, String username, String password) {
-		new LoginTask(activity, activity, activity.getString(2131099673), username, password).execute(new Void[0]);
+		new LoginTask(activity, activity, activity.getString(R.string.login_progress), username, password).execute(new Void[0]);
 	}
 
 	final void fetchStatus() {

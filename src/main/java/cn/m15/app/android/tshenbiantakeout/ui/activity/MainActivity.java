@@ -94,7 +94,7 @@ public class MainActivity extends BaseActivity implements LoaderCallbacks<Object
 		Notification n = new NotificationCompat.Builder(activity).setSmallIcon(R.drawable.ic_launcher)
 				.setLargeIcon(BitmapFactory.decodeResource(activity.getResources(), R.drawable.ic_launcher))
 				.setContentTitle(activity.getString(R.string.Tshenbianalife_ring_new_order))
-				.setContentText(activity.getString(2131099770))
+				.setContentText(activity.getString(R.string.new_notice_text))
 				.setContentIntent(pendingIntent)
 				.setAutoCancel(true).build();
 		n.defaults = Notification.DEFAULT_ALL;
@@ -209,11 +209,11 @@ public class MainActivity extends BaseActivity implements LoaderCallbacks<Object
 		// getIdentifier returns 0 when the platform has no such view, so the fixed id is used
 		// instead. The same applies to the container lookup below.
 		int titleId = getResources().getIdentifier("action_bar_title", "id", "android");
-		TextView actionbarTitle = (TextView) findViewById(titleId == 0 ? 2131034142 : titleId);
+		TextView actionbarTitle = (TextView) findViewById(titleId == 0 ? R.id.abs__action_bar_title : titleId);
 		actionbarTitle.setPadding(10, 0, 0, 0);
 		
 		int containerId = getResources().getIdentifier("action_bar_container", "id", "android");
-		View actionbar = (View) findViewById(containerId == 0 ? 2131034157 : containerId);
+		View actionbar = findViewById(containerId == 0 ? R.id.abs__action_bar_container : containerId);
 		actionbar.setOnClickListener(new ActionBarClickListener(this));
 
 		// 配置侧边栏

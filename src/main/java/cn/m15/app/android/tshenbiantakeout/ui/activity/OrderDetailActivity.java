@@ -112,8 +112,8 @@ public class OrderDetailActivity extends BaseActivity implements LoaderCallbacks
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// -1 is Activity.RESULT_OK, set by the report screen after a successful submit.
-		if (resultCode == -1) {
+		// Set by the report screen after a successful submit.
+		if (resultCode == RESULT_OK) {
 			ErrorDialogFragment.showError(this, getString(R.string.report_submitted));
 		}
 	}
@@ -247,16 +247,16 @@ public class OrderDetailActivity extends BaseActivity implements LoaderCallbacks
 								order.couponDiscount));
 						tipsView.setText(getString(R.string.order_tips2, order.tips));
 						distanceView.setText(getString(R.string.order_distance, order.distance));
-						// 8 is View.GONE and 0 is View.VISIBLE, so zero amounts take up no space.
+						// Zero amounts take up no space.
 						if (order.tips == 0.0) {
-							tipsView.setVisibility(8);
+							tipsView.setVisibility(View.GONE);
 						} else {
-							tipsView.setVisibility(0);
+							tipsView.setVisibility(View.VISIBLE);
 						}
 						if (order.couponDiscount == 0.0) {
-							discountView.setVisibility(8);
+							discountView.setVisibility(View.GONE);
 						} else {
-							discountView.setVisibility(0);
+							discountView.setVisibility(View.VISIBLE);
 						}
 						// A voice note replaces the written remark, and only one of the two is
 						// shown.
@@ -264,7 +264,7 @@ public class OrderDetailActivity extends BaseActivity implements LoaderCallbacks
 							noSoundLabel.setVisibility(View.INVISIBLE);
 							soundLabel.setVisibility(View.VISIBLE);
 							AudioPlayerManager.getInstance().setListener(this);
-							confirmButton.setVisibility(0);
+							confirmButton.setVisibility(View.VISIBLE);
 							markView.setVisibility(View.INVISIBLE);
 							confirmButton
 									.setOnClickListener(new ConfirmOrderClickListener(this, confirmButton));

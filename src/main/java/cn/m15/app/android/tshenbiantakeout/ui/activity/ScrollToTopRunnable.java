@@ -12,9 +12,8 @@ final class ScrollToTopRunnable
     @Override
     public final void run()
     {
-        // The sign bit of this literal is set, so the int is negative and the view scrolls upward;
-        // ScrollView clamps the position at the top.
-        activity.scrollView.scrollBy(0, 0xfffe7960);
+        // Scrolls far upward; ScrollView clamps the position at the top.
+        activity.scrollView.scrollBy(0, -100000);
     }
 
     final OrderDetailActivity activity;

@@ -16,7 +16,7 @@ final class UrlOpenClickListener implements View.OnClickListener {
 		// Dismisses first, then sends a VIEW intent through a chooser so the user picks which app
 		// opens the url.
 		dialog.dismissAllowingStateLoss();
-		final Intent intent = new Intent("android.intent.action.VIEW");
+		final Intent intent = new Intent(Intent.ACTION_VIEW);
 		final Uri contentUri = Uri.parse(dialog.url);
 		intent.setData(contentUri);
 		dialog.startActivity(Intent.createChooser(intent, ""));
