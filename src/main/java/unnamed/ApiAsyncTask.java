@@ -72,7 +72,7 @@ public abstract class ApiAsyncTask extends AsyncTask {
 				case 1002:
 				case 1003:
 				case 1401:
-					errmsg = context.getString(R.string.error_request_with_code, new Object[] { Integer.valueOf(errno) });
+					errmsg = context.getString(R.string.error_request_with_code, errno);
 					break;
 				case 1101:
 					errmsg = context.getString(R.string.error_login_failed);
@@ -107,7 +107,7 @@ public abstract class ApiAsyncTask extends AsyncTask {
 					errmsg = "";
 					break;
 				default:
-					errmsg = context.getString(R.string.error_unknow_with_code, new Object[] { Integer.valueOf(errno) });
+					errmsg = context.getString(R.string.error_unknow_with_code, errno);
 					break;
                 }
 				if (errno == -2) {

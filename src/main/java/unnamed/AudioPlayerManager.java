@@ -101,7 +101,7 @@ public final class AudioPlayerManager {
 	private void removePlayedItems() {
 		if (playerList.size() > 0) {
 			ArrayList<PlayerItem> purge = new ArrayList<PlayerItem>();
-			for (PlayerItem item : (LinkedList<PlayerItem>) playerList) {
+			for (PlayerItem item : playerList) {
 				if (item.player == null)
 					purge.add(item);
 			}

@@ -58,7 +58,7 @@ public final class GoodsAdapter extends BaseAdapter {
 
 	@Override
 	public final Object getItem(int position) {
-		return (OrderItem) items.get(position);
+		return items.get(position);
 	}
 	
 	@Override

@@ -15,9 +15,7 @@ final class NoticeClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		this.dialog.dismissAllowingStateLoss();
 		if (dialog.callback != null) {
-			DialogCallback callback = dialog.callback;
-			NoticeDialog noticeDialog = dialog;
-			callback.onConfirm(noticeDialog);
+			dialog.callback.onConfirm(dialog);
 		}
 	}
 

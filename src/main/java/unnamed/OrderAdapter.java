@@ -86,7 +86,6 @@ public final class OrderAdapter extends CursorAdapter {
 	
 	@Override
 	public final View newView(Context context, final Cursor cursor, final ViewGroup parent) {
-		inflater.inflate(R.layout.order_item, null);
 		final OrderViewHolder holder = new OrderViewHolder();
 		
 		View view = inflater.inflate(R.layout.order_item, null);

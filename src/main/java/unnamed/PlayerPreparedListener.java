@@ -24,7 +24,7 @@ final class PlayerPreparedListener implements
 
 		// Only the most recently requested item becomes current; items whose preparation finishes
 		// late are released. After stop() the item becomes current but is not started.
-		if (playerItem == (PlayerItem) owner.playerList.getLast()) {
+		if (playerItem == owner.playerList.getLast()) {
 			owner.currentPlayer = playerItem;
 			if (!owner.paused) {
 				playerItem.player.start();

@@ -54,15 +54,11 @@ public final class UserInfoManager {
 	}
 
 	public final int getShopId(Context context) {
-		UserInfo user = getUserInfo(context);
-		int shopId = user.shopId;
-		return shopId;
+		return getUserInfo(context).shopId;
 	}
 
 	public final boolean isLoggedIn(Context context) {
-		UserInfo userInfo = getUserInfo(context);
-		boolean logged = !TextUtils.isEmpty(userInfo.session);
-		return logged;
+		return !TextUtils.isEmpty(getUserInfo(context).session);
 	}
 	public final void clearUserInfo(Context context) {
 		this.userInfo = null;

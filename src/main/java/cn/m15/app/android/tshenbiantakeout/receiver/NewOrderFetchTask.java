@@ -61,7 +61,6 @@ final class NewOrderFetchTask extends AsyncTask<Object, Integer, ApiResult> {
 					&& PreferencesManager.getInstance().isAllowReceiveOrder()) {
 				List<Order> orderList = (List<Order>) result.getData();
 
-				Context context = this.context;
 				if(orderId > 0) {
 					AppLogger.info("fetch_new_order", "OrderId:" + orderId);
 				}
@@ -102,11 +101,10 @@ final class NewOrderFetchTask extends AsyncTask<Object, Integer, ApiResult> {
 						intent.setClass(context, LoginActivity.class);
 						intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-						Intent newIntent = intent;
 						PendingIntent pendingIntent = PendingIntent.getActivity(
 										context,
 										0,
-										newIntent,
+										intent,
 										PendingIntent.FLAG_UPDATE_CURRENT);
 						Notification n = new NotificationCompat.Builder(context).setSmallIcon(R.drawable.ic_launcher)
 										.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher))
@@ -136,8 +134,7 @@ final class NewOrderFetchTask extends AsyncTask<Object, Integer, ApiResult> {
 					intent.setClass(context, LoginActivity.class);
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-					Intent newIntent = intent;
-					PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, newIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+					PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 					Notification n = new NotificationCompat.Builder(context).setSmallIcon(R.drawable.ic_launcher)
 									.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher))
 									.setContentTitle(context.getString(R.string.Tshenbianalife_ring_new_order))

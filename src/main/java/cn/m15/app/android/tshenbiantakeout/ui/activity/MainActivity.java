@@ -280,7 +280,7 @@ public class MainActivity extends BaseActivity implements LoaderCallbacks<Object
 		
 		getSupportMenuInflater().inflate(R.menu.menu, menu);
 		
-		MenuItem toggleReceiveOrder = (MenuItem) menu.findItem(R.id.receive_switch);
+		MenuItem toggleReceiveOrder = menu.findItem(R.id.receive_switch);
 		View toggleSwitch=toggleReceiveOrder.getActionView();
 		// receiveSwitch stays null until the options menu is created. onCancel relies on it
 		// being set.

@@ -87,7 +87,7 @@ public class OrdersHistoryActivity extends BaseActivity implements LoaderCallbac
 		actionBar.setTitle(R.string.history_orders);
 		refreshList = (PullToRefreshListView) findViewById(R.id.orders_history_list);
 		refreshList.setOnRefreshListener(new OrdersHistoryRefreshListener(this));
-		listView = (ListView) refreshList.getRefreshableView();
+		listView = refreshList.getRefreshableView();
 		listView.setOnScrollListener(new OrdersHistoryScrollListener(this));
 		listView.setOnItemClickListener(this);
 		historyAdapter = new OrderCursorAdapter(this);

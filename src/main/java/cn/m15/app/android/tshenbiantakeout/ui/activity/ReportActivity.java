@@ -1,7 +1,6 @@
 package cn.m15.app.android.tshenbiantakeout.ui.activity;
 
 import android.os.Bundle;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Spinner;
 
@@ -38,7 +37,7 @@ public class ReportActivity extends BaseActivity {
 		reasons = getResources().getTextArray(R.array.report_reason);
 		reasonSpinner = (Spinner) findViewById(R.id.reason);
 		descriptionInput = (EditText) findViewById(R.id.description_input);
-		((Button) findViewById(R.id.submit)).setOnClickListener(new ReportSubmitClickListener(this));
+		findViewById(R.id.submit).setOnClickListener(new ReportSubmitClickListener(this));
 	}
 
 	@Override
