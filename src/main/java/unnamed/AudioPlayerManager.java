@@ -70,11 +70,11 @@ public final class AudioPlayerManager {
 	 * Buffers the whole response in memory before writing it to path. Any exception, including a
 	 * missing Content-Type header, returns false.
 	 */
-	static boolean downloadFile(String file_path, String path) {
+	static boolean downloadFile(String url, String path) {
 		boolean flag = false;
 		HttpGet httpGet = null;
 		try {
-			httpGet = new HttpGet(file_path);
+			httpGet = new HttpGet(url);
 			HttpResponse httpResponse = HttpClientHelper.getHttpClient()
 					.execute(httpGet);
 			// Only a 200 answer is saved as the sound file.

@@ -14,10 +14,10 @@ final class DeliveringOrderClickListener implements AdapterView.OnItemClickListe
         fragment = deliveringOrderListFragment;
     }
 
-    public final void onItemClick(AdapterView adapterView, View view, int i, long j) {
-        // getItem returns the adapter's cursor moved to row i; column 0 is order_id in
+    public final void onItemClick(AdapterView adapterView, View view, int position, long id) {
+        // getItem returns the adapter's cursor moved to that row; column 0 is order_id in
         // OrderCursorAdapter.columns.
-        Cursor cursor = (Cursor) fragment.adapter.getItem(i);
+        Cursor cursor = (Cursor) fragment.adapter.getItem(position);
         // Null when the adapter has no cursor.
         if (cursor != null) {
             int orderId = cursor.getInt(0);

@@ -8,10 +8,10 @@ final class PlayProgressTask extends TimerTask {
 	private MediaPlayer player;
 	final AudioPlayerManager owner;
 
-	public PlayProgressTask(AudioPlayerManager manager, MediaPlayer mPlayer) {
+	public PlayProgressTask(AudioPlayerManager manager, MediaPlayer mediaPlayer) {
 		super();
 		owner = manager;
-		player = mPlayer;
+		player = mediaPlayer;
 	}
 
 	@Override

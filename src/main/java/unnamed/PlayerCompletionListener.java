@@ -6,8 +6,8 @@ final class PlayerCompletionListener implements
 		android.media.MediaPlayer.OnCompletionListener {
 	final AudioPlayerManager owner;
 
-	PlayerCompletionListener(AudioPlayerManager m) {
-		owner = m;
+	PlayerCompletionListener(AudioPlayerManager manager) {
+		owner = manager;
 	}
 
 	@Override

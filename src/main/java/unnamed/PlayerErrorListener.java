@@ -6,8 +6,8 @@ final class PlayerErrorListener implements
 		android.media.MediaPlayer.OnErrorListener {
 	final AudioPlayerManager owner;
 
-	PlayerErrorListener(AudioPlayerManager m) {
-		owner = m;
+	PlayerErrorListener(AudioPlayerManager manager) {
+		owner = manager;
 	}
 
 	@Override

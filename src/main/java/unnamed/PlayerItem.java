@@ -7,8 +7,8 @@ final class PlayerItem {
 	final AudioPlayerManager owner;
 	String url;
 
-	PlayerItem(AudioPlayerManager m) {
-		owner = m;
+	PlayerItem(AudioPlayerManager manager) {
+		owner = manager;
 	}
 
 	/**

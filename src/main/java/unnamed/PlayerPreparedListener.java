@@ -8,8 +8,8 @@ final class PlayerPreparedListener implements
 		android.media.MediaPlayer.OnPreparedListener {
 	final AudioPlayerManager owner;
 
-	PlayerPreparedListener(AudioPlayerManager m) {
-		owner = m;
+	PlayerPreparedListener(AudioPlayerManager manager) {
+		owner = manager;
 	}
 
 	@Override

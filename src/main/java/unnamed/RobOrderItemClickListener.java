@@ -13,6 +13,6 @@ final class RobOrderItemClickListener implements AdapterView.OnItemClickListener
         fragment = robOrderListFragment;
     }
 
-    public final void onItemClick(AdapterView adapterView, View view, int i, long j) {
+    public final void onItemClick(AdapterView adapterView, View view, int position, long id) {
     }
 }

@@ -53,7 +53,7 @@ public class LoginActivity extends BaseActivity {
 
 		new LoginConfigTask(this).execute();
 
-		fetchStatus();
+		registerDevice();
 
 		// 已登录则直接进入主界面
 		if (UserInfoManager.getInstance().isLoggedIn(this)) {
@@ -113,7 +113,7 @@ public class LoginActivity extends BaseActivity {
 	// 登录成功：清空本地订单与设置，保存接单状态后进入主界面
 	static void onLoggedIn(LoginActivity activity, int allowReceiveOrder) {
 		activity.messageView.setText("");
-		activity.fetchStatus();
+		activity.registerDevice();
 		OrderDao.getInstance().clearAll();
 		PreferencesManager.getInstance().clear();
 		PreferencesManager.getInstance().putBoolean("is_allow_receive_order", allowReceiveOrder != 0);
@@ -124,7 +124,7 @@ public class LoginActivity extends BaseActivity {
 		new LoginTask(activity, activity, activity.getString(R.string.login_progress), username, password).execute(new Void[0]);
 	}
 
-	final void fetchStatus() {
+	final void registerDevice() {
 		new LoginInitTask(this, this).execute(new Void[0]);
 	}
 

@@ -192,7 +192,7 @@ public class OrderDetailActivity extends BaseActivity implements LoaderCallbacks
 	}
 
 	@Override
-	public Loader onCreateLoader(int i, Bundle bundle) {
+	public Loader onCreateLoader(int id, Bundle bundle) {
 		// Loader id 4 selects the single row for the order_id passed in the intent.
 		return OrderDao.newLoader(this, Order.COLUMNS, "order_id = ?",
 				new String[]{String.valueOf(orderId)});

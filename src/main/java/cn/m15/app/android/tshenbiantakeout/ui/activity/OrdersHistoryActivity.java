@@ -100,7 +100,7 @@ public class OrdersHistoryActivity extends BaseActivity implements LoaderCallbac
 	}
 
 	@Override
-	public Loader onCreateLoader(int i, Bundle bundle) {
+	public Loader onCreateLoader(int id, Bundle bundle) {
 		// History covers only sended, waiting-to-rate and finished orders, newest grab time first.
 		return OrderDao.newLoader(this,
 				OrderCursorAdapter.columns, "status in (?, ?, ?)", new String[]{"" + OrderStatus.SENDED.ordinal(),

@@ -1,6 +1,8 @@
 package cn.m15.app.android.tshenbiantakeout.ui.activity;
 
-final class OrdersHistoryRefreshListener implements com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener {
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+final class OrdersHistoryRefreshListener implements PullToRefreshBase.OnRefreshListener {
 	final OrdersHistoryActivity activity;
 
 	OrdersHistoryRefreshListener(final OrdersHistoryActivity activity) {
@@ -11,7 +13,7 @@ final class OrdersHistoryRefreshListener implements com.handmark.pulltorefresh.l
 	 * Each call reloads through the activity's forceLoadHistory.
 	 */
 	@Override
-	public final void onRefresh(com.handmark.pulltorefresh.library.PullToRefreshBase refreshView) {
+	public final void onRefresh(PullToRefreshBase refreshView) {
 		OrdersHistoryActivity.forceLoadHistory(activity);
 	}
 
