@@ -33,13 +33,13 @@ final class LoadNoticesTask extends ApiTaskWithProgress
     }
 
     @Override
-    protected final void onPostExecute(Object obj)
+    protected final void onPostExecute(Object result)
     {
-        ApiResult apiresult = (ApiResult)obj;
-        super.onPostExecute(apiresult);
+        ApiResult apiResult = (ApiResult)result;
+        super.onPostExecute(apiResult);
         // Notices are stored only when resultCode is 0.
         if(resultCode == 0)
-        noticesActivity.database.insertNotices((List)apiresult.getData());
+        noticesActivity.database.insertNotices((List)apiResult.getData());
     }
 
     final NoticesListActivity noticesActivity;
