@@ -261,7 +261,7 @@ public class MainActivity extends BaseActivity implements LoaderCallbacks<Object
 		// 获取店铺状态
 		new ShopStatusTask(this, this).execute();
 		
-		// 获得未通知的通知条数
+		// 获取本地最新通知之后的新通知
 		int latestNoticeId = noticeDao.getLatestNoticeId();
 		UnreadCountTask unreadCountTask = new UnreadCountTask(this, this);
 		unreadCountTask.execute(latestNoticeId);
