@@ -77,11 +77,15 @@ public final class AudioPlayerManager {
 			httpGet = new HttpGet(url);
 			HttpResponse httpResponse = HttpClientHelper.getHttpClient()
 					.execute(httpGet);
-			// Only a 200 answer is saved as the sound file.
+			HttpEntity httpEntity = httpResponse.getEntity();
+			// Only a 200 answer is saved as the sound file; any other is read to its end so that its
+			// connection goes back to the pool.
 			if (httpResponse.getStatusLine().getStatusCode() != 200) {
+				if (httpEntity != null) {
+					httpEntity.consumeContent();
+				}
 				return false;
 			}
-			HttpEntity httpEntity = httpResponse.getEntity();
 			Header header = httpResponse.getFirstHeader("Content-Type");
 			AppLogger.info("PlayerUtil", "type" + header.getValue());
 			BufferedHttpEntity bufferedHttpEntity = new BufferedHttpEntity(

@@ -119,4 +119,13 @@ public class ServerErrorTest {
 		}
 		assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
 	}
+
+	/** Voice notes the server doesn't have give their connections back, so later downloads still get one. */
+	@Test
+	public void missingVoiceNotesReleaseTheirConnections() {
+		String path = Host.context().getCacheDir() + "/note";
+		assertFalse(AudioPlayerManager.downloadFile(host.server.url() + "files/none.wav", path));
+		assertFalse(AudioPlayerManager.downloadFile(host.server.url() + "files/none.wav", path));
+		assertTrue(AudioPlayerManager.downloadFile(host.server.url() + "files/voice.wav", path));
+	}
 }
