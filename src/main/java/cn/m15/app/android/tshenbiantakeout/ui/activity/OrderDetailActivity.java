@@ -370,7 +370,7 @@ public class OrderDetailActivity extends BaseActivity implements LoaderCallbacks
 		if (!commented && calledPhone) {
 			calledPhone = false;
 			if (!isFinishing()) {
-				OrderDetailDialog dialog = new OrderDetailDialog(this);
+				OrderDetailDialog dialog = new OrderDetailDialog();
 				FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 				transaction.add(dialog, "check_phone");
 				// This allows state loss because onStart can run when the fragment state cannot be

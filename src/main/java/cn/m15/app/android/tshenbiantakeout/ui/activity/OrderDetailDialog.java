@@ -1,6 +1,5 @@
 package cn.m15.app.android.tshenbiantakeout.ui.activity;
 
-import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Bundle;
@@ -12,18 +11,13 @@ import android.widget.TextView;
 import cn.m15.app.android.tshenbiantakeout.R;
 
 /**
- * ValidFragment is suppressed for the constructor that takes the activity; the fragment manager
- * re-creates the dialog through the public one, and onCreateDialog binds the hosting activity.
+ * The fragment manager can re-create the dialog through its public constructor; onCreateDialog binds
+ * the hosting activity.
  */
-@SuppressLint("ValidFragment")
 public final class OrderDetailDialog extends DialogFragment {
 	OrderDetailActivity activity;
 
 	public OrderDetailDialog() {
-	}
-
-	OrderDetailDialog(OrderDetailActivity activity) {
-		this.activity = activity;
 	}
 
 	@Override
